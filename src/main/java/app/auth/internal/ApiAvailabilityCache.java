@@ -1,0 +1,76 @@
+package app.auth.internal;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+
+import app.auth.common.AvailabilityChecker;
+
+import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Caches checker results keyed by client.i(). The value -1 marks a missing entry, so a checker
+ * result of -1 is stored but never served from the cache and is checked again next time.
+ */
+public class ApiAvailabilityCache {
+
+    private final SparseIntArray clearCache = new SparseIntArray();
+    private AvailabilityChecker resolver;
+
+    public ApiAvailabilityCache(AvailabilityChecker checker) {
+        Preconditions.checkNotNull(checker);
+        this.resolver = checker;
+    }
+
+    public void clear() {
+        this.clearCache.clear();
+    }
+
+    /**
+     * Returns 0 without reading or filling the cache when client.h() is false. Example: with {20:
+     * 0} cached, key 15 yields 0 and is stored without calling the checker, while key 25 calls it.
+     */
+    public int findApiVersion(Context context, a_2.f_2 client) {
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(client);
+        if (!client.h()) {
+            return 0;
+        } else {
+            int result;
+            int minVersion = client.i();
+            search:
+            {
+                int cached = this.clearCache.get(minVersion, -1);
+                if (cached != -1) {
+                    return cached;
+                } else {
+                    int index = 0;
+
+                    while (true) {
+                        if (index >= this.clearCache.size()) {
+                            result = cached;
+                            break search;
+                        }
+
+                        int key = this.clearCache.keyAt(index);
+                        // a higher version already known to be available (0) covers this one too
+                        if (key > minVersion && this.clearCache.get(key) == 0) {
+                            break;
+                        }
+
+                        ++index;
+                    }
+
+                    result = 0;
+                }
+            }
+
+            if (result == -1) {
+                result = this.resolver.checkAvailability(context, minVersion);
+            }
+
+            this.clearCache.put(minVersion, result);
+            return result;
+        }
+    }
+}

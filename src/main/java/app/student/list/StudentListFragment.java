@@ -1,0 +1,669 @@
+package app.student.list;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+import com.norrovik.alnahdah.R;
+import com.norrovik.school.ACTIVITIES.AC_CHAT;
+import com.norrovik.school.ACTIVITIES.AC_MAIN;
+import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
+import com.norrovik.school.DB_ROOM.App_DB;
+
+import app.network.RequestManager;
+import app.network.SpacingItemDecoration;
+import app.student.adapter.StudentAdapter;
+import app.student.data.Student;
+import app.student.data.StudentDao;
+import app.ui.OnItemClickListener;
+import app.util.TokenSendState;
+import app.util.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import t1.j_2;
+import t1.s_2;
+import t1.t_2;
+
+/**
+ * Shows the students stored for the current REF_USER_ID. Cached rows from StudentDao appear first,
+ * then the list is replaced by the server's copy. A long click opens a bottom sheet with delete
+ * and message actions. A student is removed locally only after the server answers "OK".
+ */
+public class StudentListFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private StudentAdapter studentAdapter;
+
+    private List<Student> students = new ArrayList<>();
+    private AlertDialog.Builder deleteDialogBuilder;
+    private androidx.appcompat.app.AlertDialog.Builder alertBuilder;
+
+
+    private View noDataCard;
+    private ProgressDialog progressDialog;
+    private StudentDao studentDao;
+    private SwipeRefreshLayout refreshLayout;
+    private SharedPreferences preferences;
+    private Student selectedStudent = null;
+    private BottomSheetDialog bottomSheet;
+    private View bottomSheetView;
+    private ContentLoadingProgressBar loadingBar;
+    /**
+     * Each request kind has its own tag, so a new list request can cancel an older one without
+     * touching a delete in flight, and the reverse.
+     */
+    private Object fragmentTag = "GET_STU_LIST";
+    private Object deleteReqTag = "DELETE_STUDENT";
+
+    private String userId = "";
+
+    public StudentListFragment() {
+        // Required empty public constructor
+    }
+
+    public static StudentListFragment newInstance() {
+        return new StudentListFragment();
+    }
+
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fr_sys_stu_list, container, false);
+        try {
+            refreshLayout = view.findViewById(R.id.swipeToRefresh);
+            refreshLayout.setOnRefreshListener(() -> {
+                String url = X(R.string.website_base) + "json/stu_list.php";
+                // Any earlier list request with the same tag is cancelled first, so only the
+                // newest response refreshes the list.
+                RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(fragmentTag);
+                requestStudentList(url);
+            });
+            refreshLayout.setColorSchemeColors(R().getColor(R.color.colorPrimary));
+
+            recyclerView = view.findViewById(R.id.RV);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(w());
+            recyclerView.setLayoutManager(layoutManager);
+            int spacing_small = UiUtils.dpToPx(w(), 5f);
+            int spacing_large = UiUtils.dpToPx(w(), 40f);
+            RecyclerView.ItemDecoration spacingItemDecoration = new SpacingItemDecoration(spacing_small, spacing_large);
+            recyclerView.h(spacingItemDecoration);
+            loadingBar = view.findViewById(R.id.PB);
+            loadingBar.j();
+
+            noDataCard = view.findViewById(R.id.card_no_data);
+
+            studentAdapter = new StudentAdapter(com.bumptech.glide.Glide.with(this), students, w());
+            recyclerView.setAdapter(studentAdapter);
+        } catch (Exception e) {
+        }
+
+
+        return view;
+    }
+
+
+    @Override
+    public void C0() {
+        // Both tags are cancelled here so neither request's callbacks stay queued for this
+        // fragment.
+        super.C0();
+        RequestManager.getInstance(m().getApplicationContext())
+                .cancelPendingRequests(fragmentTag);
+        RequestManager.getInstance(m().getApplicationContext())
+                .cancelPendingRequests(deleteReqTag);
+    }
+
+    @Override
+    public void W0(View view, Bundle savedInstanceState) {
+        super.W0(view, savedInstanceState);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(w().getApplicationContext());
+        studentDao = App_DB.getInstance(m().getApplicationContext()).studentDao();
+        // When no user id is stored, "-1" is used and sent to the server as is.
+        userId = preferences.getString("REF_USER_ID", "-1");
+
+
+        deleteDialogBuilder = new AlertDialog.Builder(w());
+        deleteDialogBuilder.setPositiveButton("نعم", (dialog, id) -> {
+
+
+            // The id is read again at confirm time, so the delete carries the current stored user.
+            userId = preferences.getString("REF_USER_ID", "-1");
+            String url = X(R.string.website_base) + "stm/stu_delete.php";
+            RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(deleteReqTag);
+            // The progress dialog is shown before the request; both the success and error
+            // callbacks hide it.
+            showDeleteProgress();
+            requestDeleteStudent(url);
+
+
+        });
+        deleteDialogBuilder.setNegativeButton("لا", null);
+        bottomSheet = new BottomSheetDialog(m());
+        bottomSheetView = m().getLayoutInflater().inflate(R.layout.bs_students_list, null);
+        bottomSheet.setContentView(bottomSheetView);
+        // The chat-with-supervisor row is hidden whenever CAN_SEND_UP_MESSAGES is false.
+        if (!R().getBoolean(R.bool.CAN_SEND_UP_MESSAGES))
+            bottomSheetView.findViewById(R.id.bs_chat_with_supervisor).setVisibility(View.GONE);
+        loadingBar.j();
+        noDataCard.setVisibility(View.GONE);
+
+        setupListeners();
+        // The local load runs first and starts the network request when it finishes, so cached
+        // rows show before the refresh arrives.
+        new LoadLocalStudentsTask().execute();
+    }
+
+    public void addStudent(final Object object) {
+
+        // Any argument that is not a JSONObject is ignored without feedback.
+        if (!(object instanceof JSONObject)) return;
+        try {
+
+
+            preferences = PreferenceManager.getDefaultSharedPreferences(w().getApplicationContext());
+            userId = preferences.getString("REF_USER_ID", "-1");
+
+            final JSONObject student = (JSONObject) object;
+            @SuppressLint("StaticFieldLeak")
+            class AddStudentTask extends AsyncTask {
+
+                @Override
+                protected Object doInBackground(Object[] params) {
+                    try {
+                        // Unlike the list parse, each missing key here falls back to a fixed
+                        // default for this record alone.
+                        String branId = student.has("BRAN_ID") ? student.getString("BRAN_ID") : "0";
+                        String branName = student.has("BRAN_NAME") ? student.getString("BRAN_NAME") : "";
+                        String stuId = student.has("STU_ID") ? student.getString("STU_ID") : "0";
+                        String stuName = student.has("STU_NAME") ? student.getString("STU_NAME") : "";
+                        String depId = student.has("DEP_ID") ? student.getString("DEP_ID") : "0";
+                        String depName = student.has("DEP_NAME") ? student.getString("DEP_NAME") : "";
+                        String levelId = student.has("LEVEL_ID") ? student.getString("LEVEL_ID") : "0";
+                        String levelName = student.has("LEVEL_NAME") ? student.getString("LEVEL_NAME") : "";
+                        String classId = student.has("CLASS_ID") ? student.getString("CLASS_ID") : "0";
+                        String className = student.has("CLASS_NAME") ? student.getString("CLASS_NAME") : "";
+                        String divId = student.has("DIV_ID") ? student.getString("DIV_ID") : "0";
+                        String divName = student.has("DIV_NAME") ? student.getString("DIV_NAME") : "";
+
+                        // Only the first character of GENDER is kept. An empty string makes
+                        // charAt(0) throw, which skips both the list add and the insert.
+                        String gender = student.has("GENDER") ? student.getString("GENDER") : "M";
+                        String branDep = student.has("BRAN_DEP") ? student.getString("BRAN_DEP") : "";
+                        String classDiv = student.has("CLASS_DIV") ? student.getString("CLASS_DIV") : "";
+                        String imgUrl = student.has("IMG_URL") ? student.getString("IMG_URL") : "";
+
+
+                        Student student = new Student(userId,
+                                Byte.parseByte(branId),
+                                Long.parseLong(stuId),
+                                branName,
+                                stuName,
+                                Byte.parseByte(depId),
+                                depName,
+                                Byte.parseByte(levelId),
+                                levelName,
+                                Byte.parseByte(classId),
+                                className,
+                                Byte.parseByte(divId),
+                                divName, gender.charAt(0),
+                                branDep,
+                                classDiv,
+                                imgUrl);
+                        // The record is added to the list before it is written to the DAO. A parse
+                        // failure above skips both.
+                        students.add(student);
+                        studentDao.insertStudent(student);
+                    } catch (Exception ignored) {
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Object result) {
+                    studentAdapter.j();
+                    noDataCard.setVisibility(View.GONE);
+                    // The student count is set to the list size after every load, add and delete.
+                    TokenSendState.studentCount = students.size();
+                    ((AC_MAIN) m()).updateFabForTab();
+                    Snackbar.make(a0(), "تمت عملية الاضافة بنجاح", BaseTransientBottomBar.LENGTH_LONG).P();
+                }
+            }
+            new AddStudentTask().execute();
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    private void setupListeners() {
+        studentAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+
+
+                try {
+                    Intent intent = new Intent(w(), AC_ST_MAIN.class);
+                    // A plain click reads from students, while a long click reads from the
+                    // adapter.
+                    Student student = students.get(position);
+                    intent.putExtra("stu_id", student.stuId);
+                    intent.putExtra("stu_name", student.stuName);
+                    intent.putExtra("bran_id", student.branId);
+                    intent.putExtra("dep_id", student.depId);
+                    intent.putExtra("level_id", student.levelId);
+                    intent.putExtra("class_id", student.classId);
+                    intent.putExtra("div_id", student.divId);
+                    intent.putExtra("bran_name", student.branName);
+                    intent.putExtra("dep_name", student.depName);
+                    intent.putExtra("class_name", student.className);
+                    intent.putExtra("div_name", student.divName);
+                    intent.putExtra("bran_dep", student.branDep);
+                    intent.putExtra("class_div", student.classDiv);
+                    intent.putExtra("gender", student.gender);
+                    intent.putExtra("img_url", student.imgUrl);
+                    Q1(intent);
+                } catch (Exception e) {
+                }
+
+            }
+
+            @Override
+            public void onItemLongClick(View v, int position) {
+                // The selected student is kept for the bottom sheet actions and for the delete
+                // request that follows.
+                selectedStudent = studentAdapter.getStudent(position);
+                TextView stu_name_tv = (TextView) bottomSheetView.findViewById(R.id.STU_NAME);
+                stu_name_tv.setText(selectedStudent.stuName);
+                TextView msg_student_tv = bottomSheetView.findViewById(R.id.bs_display_stu_messages_tv);
+                TextView chat_instructor_tv = bottomSheetView.findViewById(R.id.bs_chat_with_supervisor_tv);
+                TextView delete_student_tv = bottomSheetView.findViewById(R.id.bs_delete_student_tv);
+                // gender is a single char. Only "F" picks the female wording; any other value gets
+                // the male wording.
+                if (selectedStudent.gender.toString().toUpperCase().equals("F")) {
+                    // The same bottom sheet view is reused for every long click, so the else
+                    // branch must switch the wording back. Without it, an earlier female selection
+                    // would leave the female text in place.
+                    msg_student_tv.setText(msg_student_tv.getText().toString().replace("الطالب ", "الطالبة "));
+                    chat_instructor_tv.setText(chat_instructor_tv.getText().toString().replace("الطالب ", "الطالبة "));
+                    delete_student_tv.setText(delete_student_tv.getText().toString().replace("الطالب ", "الطالبة "));
+                } else {
+                    msg_student_tv.setText(msg_student_tv.getText().toString().replace("الطالبة ", "الطالب "));
+                    chat_instructor_tv.setText(chat_instructor_tv.getText().toString().replace("الطالبة ", "الطالب "));
+                    delete_student_tv.setText(delete_student_tv.getText().toString().replace("الطالبة ", "الطالب "));
+                }
+
+                bottomSheet.show();
+
+
+            }
+        });
+        bottomSheetView.findViewById(R.id.bs_delete_student).setOnClickListener(v -> {
+
+            if (selectedStudent.gender.toString().toUpperCase().equals("F")) {
+                deleteDialogBuilder.setMessage(" هل تريد بالتأكيد حذف الطالبة\n " + selectedStudent.stuName + " ؟");
+            } else {
+                deleteDialogBuilder.setMessage(" هل تريد بالتأكيد حذف الطالب\n " + selectedStudent.stuName + " ؟");
+            }
+
+            // A new dialog is created on each tap because the message depends on the selected
+            // student.
+            deleteDialogBuilder.create().show();
+            bottomSheet.hide();
+        });
+        bottomSheetView.findViewById(R.id.bs_display_stu_messages).setOnClickListener(view -> {
+
+            Intent intent = new Intent(w(), AC_CHAT.class);
+            intent.putExtra("message_type", (byte) 2);
+            intent.putExtra("stu_id", selectedStudent.stuId);
+            intent.putExtra("stu_name", selectedStudent.stuName);
+            // Only "M" gets the male title here; any other value gets the female title.
+            intent.putExtra("sender_name", String.valueOf(selectedStudent.gender).toUpperCase().equals("M")
+                    ? "الرسائل الخاصة بالطالب"
+                    : "الرسائل الخاصة بالطالبة");
+            Q1(intent);
+            bottomSheet.hide();
+        });
+
+
+    }
+
+    private void requestStudentList(String url) {
+
+        try {
+
+
+            // The id is re-read so the posted user_id matches the current preference.
+            userId = preferences.getString("REF_USER_ID", "-1");
+
+            JSONObject postData = new JSONObject();
+            postData.put("na", "API_KEY_PLACEHOLDER");
+            postData.put("user_id", userId);
+            postData.put("app_version", 5);
+            t1.n_2<JSONObject> jsonObjReq = new u1.l_2(1,
+                    url,
+                    postData, response -> onStudentListResponse(response),
+                    error -> {
+
+
+                        if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadingBar.e();
+                    });
+            jsonObjReq.Q(fragmentTag);
+            jsonObjReq.P(false);
+            RequestManager.getInstance(m().getApplicationContext()).addToRequestQueue(jsonObjReq);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The response is parsed and written to the DAO off the main thread; views are updated only in
+     * onPostExecute.
+     */
+    private void onStudentListResponse(final JSONObject response) {
+
+        @SuppressLint("StaticFieldLeak")
+        class FetchStudentListTask extends AsyncTask {
+
+            @Override
+            protected Object doInBackground(final Object[] params) {
+                try {
+
+                    // Only an array result replaces the list and the cache. Any other result
+                    // leaves both as they were, but still ends the refresh.
+                    if (response.get("result") instanceof JSONArray) {
+                        JSONArray jsonArray = response.getJSONArray("result");
+                        // The previous rows are deleted from the DAO before the list is cleared,
+                        // so the cache ends up holding only this response.
+                        studentDao.deleteStudents(students);
+                        students.clear();
+                        // Set once for the whole list: a missing key keeps the previous record's value
+                        String branId = "1";
+                        String depId = "0";
+                        String gender = "M";
+                        String classId = "0";
+                        String divId = "0";
+                        // Long.parseLong("") throws, so the first record must carry STU_ID.
+                        String stuId = "";
+                        String branName = "";
+                        String stuName = "";
+                        String depName = "";
+                        String levelName = "";
+                        String className = "";
+                        String divName = "";
+                        String branDep = "";
+                        String classDiv = "";
+                        String imgUrl = "";
+                        String levelId = "0";
+                        // Each id is parsed with Byte.parseByte, so ids must lie in -128..127. An
+                        // id such as "200" throws, and the outer catch ends the whole parse.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject student = jsonArray.getJSONObject(i);
+                            if (student.has("BRAN_ID")) branId = student.getString("BRAN_ID");
+
+                            if (student.has("BRAN_NAME")) branName = student.getString("BRAN_NAME");
+
+                            if (student.has("STU_ID")) stuId = student.getString("STU_ID");
+
+                            if (student.has("STU_NAME")) stuName = student.getString("STU_NAME");
+
+                            if (student.has("DEP_ID")) depId = student.getString("DEP_ID");
+
+                            if (student.has("DEP_NAME")) depName = student.getString("DEP_NAME");
+
+                            if (student.has("LEVEL_ID")) levelId = student.getString("LEVEL_ID");
+
+                            if (student.has("LEVEL_NAME")) levelName = student.getString("LEVEL_NAME");
+
+                            if (student.has("CLASS_ID")) classId = student.getString("CLASS_ID");
+
+                            if (student.has("CLASS_NAME"))
+                                className = student.getString("CLASS_NAME");
+
+                            if (student.has("DIV_ID")) divId = student.getString("DIV_ID");
+
+                            if (student.has("DIV_NAME")) divName = student.getString("DIV_NAME");
+
+                            if (student.has("GENDER")) gender = student.getString("GENDER");
+
+                            if (student.has("BRAN_DEP")) branDep = student.getString("BRAN_DEP");
+
+                            if (student.has("CLASS_DIV")) classDiv = student.getString("CLASS_DIV");
+
+                            if (student.has("IMG_URL")) imgUrl = student.getString("IMG_URL");
+
+
+                            Student s = new Student(userId,
+                                    Byte.parseByte(branId),
+                                    Long.parseLong(stuId),
+                                    branName,
+                                    stuName,
+                                    Byte.parseByte(depId),
+                                    depName,
+                                    Byte.parseByte(levelId),
+                                    levelName,
+                                    Byte.parseByte(classId),
+                                    className,
+                                    Byte.parseByte(divId),
+                                    divName, gender.charAt(0),
+                                    branDep,
+                                    classDiv,
+                                    imgUrl);
+                            students.add(s);
+                        }
+                        // Nothing is written until the whole array has parsed. A throw inside the
+                        // loop skips this insert.
+                        studentDao.insertStudents(students);
+
+
+                    }
+
+                } catch (Exception e) {
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                try {
+                    if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                    loadingBar.e();
+                    studentAdapter.setStudents(students);
+                    studentAdapter.j();
+                    TokenSendState.studentCount = students.size();
+                    ((AC_MAIN) m()).updateFabForTab();
+                    // The no-data card shows only when the list is empty after the response.
+                    noDataCard.setVisibility(students.size() == 0 ? View.VISIBLE : View.GONE);
+                } catch (Exception e) {
+                }
+            }
+        }
+        new FetchStudentListTask().execute();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class LoadLocalStudentsTask extends AsyncTask {
+        @Override
+        protected Object doInBackground(final Object[] params) {
+            String userId = preferences.getString("REF_USER_ID", "-1");
+            // This replaces the students field with the DAO's list, so any reference to the
+            // previous list no longer matches it.
+            students = studentDao.getStudents(userId);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            studentAdapter.setStudents(students);
+            studentAdapter.j();
+            TokenSendState.studentCount = students.size();
+            ((AC_MAIN) m()).updateFabForTab();
+            // With an empty cache, the loading state and the hidden no-data card stay until the
+            // network response decides.
+            if (students.size() > 0) {
+                loadingBar.e();
+                noDataCard.setVisibility(View.GONE);
+            }
+            String url = X(R.string.website_base) + "json/stu_list.php";
+
+            RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(fragmentTag);
+            requestStudentList(url);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class DeleteStudentTask extends AsyncTask {
+
+
+        @Override
+        protected Object doInBackground(final Object[] params) {
+            App_DB db = App_DB.getInstance(m()
+                    .getApplicationContext());
+            StudentDao studentDao = db.studentDao();
+            // The DAO delete and the list removal run together inside one Room transaction.
+            db.runInTransaction(() -> {
+                // selectedStudent is read when the task runs, so it is the student from the most
+                // recent long click.
+                Student student = selectedStudent;
+                studentDao.deleteStudent(student);
+                students.remove(student);
+            });
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            studentAdapter.j();
+            TokenSendState.studentCount = students.size();
+            ((AC_MAIN) m()).updateFabForTab();
+            Snackbar.make(a0(), "تمت عملية الحذف بنجاح", BaseTransientBottomBar.LENGTH_LONG).P();
+            // The no-data card is only ever shown here, never hidden, since a delete can only
+            // shrink the list.
+            if (students.size() == 0)
+                noDataCard.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void requestDeleteStudent(String url) {
+        try {
+
+            JSONObject postData = new JSONObject();
+            postData.put("na", "API_KEY_PLACEHOLDER");
+            postData.put("app_version", 5);
+            postData.put("user_id", userId);
+            postData.put("bran_id", selectedStudent.branId);
+            postData.put("stu_id", selectedStudent.stuId);
+
+            t1.n_2<JSONObject> jsonObjReq = new u1.l_2(1,
+                    url,
+                    postData, response -> onDeleteResponse(response),
+                    error -> {
+
+
+                        if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadingBar.e();
+                        progressDialog.hide();
+                        // A j_2 error gets the not-connected dialog. A t_2 that is none of s_2,
+                        // a_2 or m_2 gets the retry snackbar. Any other error only closes the
+                        // progress UI.
+                        if (error instanceof j_2) {
+                            showMessage(false, "جهازك غير متصل بشبكة الانترنت");
+                        } else if (!(error instanceof s_2) && !(error instanceof t1.a_2) && !(error instanceof t1.m_2)
+                                && error instanceof t_2) {
+                            Snackbar.make(a0(), "انتهى وقت الطلب الرجاء إعادة المحاولة", BaseTransientBottomBar.LENGTH_LONG).P();
+                        }
+                    });
+            jsonObjReq.Q(deleteReqTag);
+            jsonObjReq.P(false);
+            RequestManager.getInstance(m().getApplicationContext()).addToRequestQueue(jsonObjReq);
+        } catch (Exception e) {
+        }
+    }
+
+    private void onDeleteResponse(JSONObject response) {
+
+        try {
+            progressDialog.hide();
+            // Only a result of exactly "OK" removes the student locally. Any other result shows
+            // the server's "message".
+            if (response.getString("result").equals("OK")) {
+                new DeleteStudentTask()
+                        .execute();
+            } else {
+                String message = response.getString("message");
+                showMessage(false, message);
+            }
+        } catch (Exception ex) {
+            // A missing "result" or "message" key, or any other throw, falls back to the generic
+            // retry text.
+            showMessage(false, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
+        }
+    }
+
+    private void showDeleteProgress() {
+
+        // The dialog is built once and reused for every delete.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(m());
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setMessage("حذف الطالب ...");
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+
+    }
+
+    /**
+     * isWarning true shows a blank title. False shows the error title with an icon. The builder is
+     * shared across calls, so each branch sets the title, message and button again.
+     */
+    private void showMessage(Boolean isWarning, String message) {
+        try {
+            if (isWarning) {
+                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(m());
+                alertBuilder.m("");
+                alertBuilder.f(message);
+                alertBuilder.j("موافق", null);
+            } else {
+                Drawable dw = androidx.appcompat.widget.j_2.b().c(m(),
+                        R.drawable.ic_error_outline);
+                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(m());
+
+
+                alertBuilder.m("خطأ");
+                alertBuilder.f(message);
+                alertBuilder.j("موافق", null);
+                alertBuilder.setIcon(dw);
+
+            }
+            alertBuilder.n();
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.norrovik.school.ACTIVITIES;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.core.view.w_2;
+
+import app.util.UiUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.norrovik.alnahdah.R;
+
+import helpers.RequestManager;
+
+import org.json.JSONObject;
+
+import t1.a_2;
+import t1.j_2;
+import t1.m_2;
+import t1.n_2;
+import t1.s_2;
+import t1.t_2;
+import t1.u_2;
+
+import u1.l_2;
+
+/**
+ * Logs the user in and stores REF_USER_ID, which AC_CHAT uses to query messages.
+ */
+public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
+    private EditText userIdField;
+    private EditText passwordField;
+    private String tokenId;
+    private ProgressDialog progressDialog;
+
+    /**
+     * j_2 shows the no-connection dialog and t_2 a retry snackbar. Every other error only hides
+     * the progress dialog.
+     */
+    private void onRequestError(u_2 error){
+        progressDialog.hide();
+        if (error instanceof j_2)
+            showErrorDialog(this, "جهازك غير متصل بشبكة الانترنت");
+        else if (error instanceof s_2)
+            ;
+        else if (error instanceof a_2)
+            ;
+        else if (error instanceof m_2)
+            ;
+        else if (error instanceof t_2)
+            Snackbar.make(userIdField, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).P();
+    }
+
+    private void sendLoginRequest() {
+        try {
+            String url = getString(R.string.website_base)+ "json/login_check.php";
+            // Pending LOGIN requests are cancelled before a new one is queued. onDestroy does the
+            // same.
+            RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("LOGIN");
+
+            JSONObject postObject = new JSONObject();
+            postObject.put("na", "YOUR_API_KEY");
+            postObject.put("app_version", 5);
+            postObject.put("user_id", userIdField.getText());
+            postObject.put("user_pwd", passwordField.getText());
+            // This comes either from preferences or from onTokenReceived.
+            postObject.put("token_id", tokenId);
+            postObject.put("android_id", UiUtils.getAndroidId(getApplicationContext()));
+
+            AC_LOGIN activity = AC_LOGIN.this;
+            n_2<JSONObject> request = new l_2(1, url, postObject,
+                    response -> activity.onLoginResponse(response),
+                    error -> activity.onRequestError(error));
+            request.Q("LOGIN");
+            request.P(false);
+            RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
+        } catch (Exception ignored) {
+        }
+    }
+    private void onLoginResponse(JSONObject response) {
+        try {
+            // Only "OK" counts as success. Any other result shows the server's message.
+            if (response.getString("result").equals("OK")) {
+                progressDialog.hide();
+                prefs.edit().putString("REF_USER_ID",userIdField.getText().toString()).apply();
+                // With no message key the flag is left as onCreate set it, false.
+                if (response.has("message")) {
+                    if (response.getString("message").equals("token_updated"))
+                        prefs.edit().putBoolean("REF_IS_TOKEN_SENT",true).apply();
+                    else
+                        prefs.edit().putBoolean("REF_IS_TOKEN_SENT",false).apply();
+                }
+                setResult(Activity.RESULT_OK);
+                finish();
+            } else {
+                progressDialog.hide();
+                showErrorDialog(this, response.getString("message"));
+            }
+        } catch (Exception ex) {
+            progressDialog.hide();
+            showErrorDialog(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
+        }
+    }
+    private void showProgressDialog() {
+        // Created once and reused. It is not cancelable, so the user waits for a response or an
+        // error.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(AC_LOGIN.this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setMessage("تسجيل الدخول ...");
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+    }
+    /**
+     * Checks the user id first, then the password. Only the first empty field is reported and
+     * focused.
+     */
+    private void attemptLogin() {
+        String msg;
+        String userNum = userIdField.getText().toString();
+        String password = passwordField.getText().toString();
+        if (TextUtils.isEmpty(userNum)) {
+            msg = "يجب إدخال رقم المستخدم";
+            userIdField.requestFocus();
+        } else {
+            if (!TextUtils.isEmpty(password)) {
+                View ac_TEXT = getCurrentFocus();
+                if (ac_TEXT != null) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    if (imm != null)
+                        imm.hideSoftInputFromWindow(ac_TEXT.getWindowToken(), 0);
+                }
+                showProgressDialog();
+                tokenId=prefs.getString("TOKEN_ID","");
+                // A stored token longer than 5 characters is reused. Otherwise the request waits
+                // for onTokenReceived.
+                if (tokenId.length()>5)
+                    sendLoginRequest();
+                else {
+                    AC_LOGIN activity = AC_LOGIN.this;
+                    FirebaseMessaging.f().h().g(AC_LOGIN.this,
+                            token -> activity.onTokenReceived(token));
+                }
+                // Skips showError once a request is under way.
+                return;
+            }
+            msg = "يجب إدخال كلمة المرور";
+            passwordField.requestFocus();
+        }
+        showError(msg);
+    }
+    private void onTokenReceived(String token) {
+        tokenId=token;
+        prefs.edit().putString("TOKEN_ID", tokenId).apply();
+        sendLoginRequest();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.ac_login;
+    }
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.sign_in_button)
+            attemptLogin();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        title="تسجيل الدخول";
+        super.onCreate(savedInstanceState);
+        // Opening this screen logs out. The user id goes back to -1, AC_CHAT's default, and the
+        // token flag is cleared.
+        prefs.edit().putString("REF_USER_ID", "-1").putBoolean("REF_IS_TOKEN_SENT",false).apply();
+        userIdField = (EditText) findViewById(R.id.user_id);
+        passwordField = (EditText) findViewById(R.id.password);
+        findViewById(R.id.sign_in_button).setOnClickListener(this);
+        w_2.G0(findViewById(R.id.IMG1), 100.0f);
+        try {
+            Drawable user_icon= getResources().getDrawable(R.drawable.ic_person);
+            Drawable pase_icon= getResources().getDrawable(R.drawable.ic_lock_black_24dp);
+            userIdField.setCompoundDrawablesWithIntrinsicBounds(user_icon, null, null, null);
+            passwordField.setCompoundDrawablesWithIntrinsicBounds(pase_icon, null, null, null);
+        } catch (Exception e) {
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Keeps a late response from being handled after the screen is gone.
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("LOGIN");
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId()==android.R.id.home) {
+            // Leaving through the home button reports cancellation. Only a successful login
+            // returns RESULT_OK.
+            setResult(Activity.RESULT_CANCELED);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
