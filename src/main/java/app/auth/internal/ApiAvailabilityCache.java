@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import app.auth.common.AvailabilityChecker;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -30,14 +30,14 @@ public class ApiAvailabilityCache {
      * Returns 0 without reading or filling the cache when client.h() is false. Example: with {20:
      * 0} cached, key 15 yields 0 and is stored without calling the checker, while key 25 calls it.
      */
-    public int findApiVersion(Context context, a_2.f_2 client) {
+    public int findApiVersion(Context context, Api.Client client) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(client);
-        if (!client.h()) {
+        if (!client.requiresGooglePlayServices()) {
             return 0;
         } else {
             int result;
-            int minVersion = client.i();
+            int minVersion = client.getMinApkVersion();
             search:
             {
                 int cached = this.clearCache.get(minVersion, -1);

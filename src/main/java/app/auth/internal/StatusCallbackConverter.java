@@ -2,7 +2,7 @@ package app.auth.internal;
 
 import app.auth.api.PendingResult;
 import app.auth.api.Result;
-import app.auth.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.Status;
 
