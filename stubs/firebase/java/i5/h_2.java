@@ -54,9 +54,9 @@ public class h_2<T> {
     }
 
     public h_2<T> g(Activity activity, OnSuccessListener<T> listener) {
-        // The real library drops the listener once the activity stops.
+        // Like the real library, a listener tied to an activity is dropped once the activity is gone.
         whenComplete(() -> {
-            if (!activity.isFinishing() && !activity.isDestroyed())
+            if (!activity.isDestroyed())
                 listener.onSuccess(result);
         });
         return this;

@@ -45,14 +45,14 @@ import models.NewsItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t1.a_2;
-import t1.j_2;
-import t1.l_2;
-import t1.m_2;
-import t1.n_2;
-import t1.s_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import app.util.UiUtils;
 
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String url = getString(R.string.website_base)+"json/news_list.php?key=last10";
         // Drops any news request still in flight, so only the latest response writes the list and
         // the cache.
-        RequestManager.getInstance(getActivity().getApplicationContext()).cancelAll("GET_NEWS_FR");
+        RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests("GET_NEWS_FR");
         sendNewsRequest(url);
     }
 
@@ -142,14 +142,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Every error type ends the same way. The no-data card appears only when nothing from the
      * cache is on screen.
      */
-    private void onNewsError(u_2 volleyError) {
+    private void onNewsError(VolleyError volleyError) {
         progressBar.hide();
-        if (volleyError instanceof j_2) {
-        } else if (volleyError instanceof s_2) {
-        } else if (volleyError instanceof a_2) {
-        } else if (volleyError instanceof m_2) {
-        } else if (volleyError instanceof l_2) {
-        } else if (volleyError instanceof t_2) {
+        if (volleyError instanceof NetworkError) {
+        } else if (volleyError instanceof ServerError) {
+        } else if (volleyError instanceof AuthFailureError) {
+        } else if (volleyError instanceof ParseError) {
+        } else if (volleyError instanceof NoConnectionError) {
+        } else if (volleyError instanceof TimeoutError) {
         }
         noDataCard.setVisibility(newsList.size() == 0 ? View.VISIBLE : View.GONE);
     }
@@ -161,9 +161,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             jsonBody.put("na", "YOUR_API_KEY");
             jsonBody.put("app_version", 5);
             // Method 1 is a POST request
-            n_2<JSONObject> newsRequest = new u1.l_2(1, url, jsonBody, (response) -> {onNewsResponse(response);}, (volleyError) -> {onNewsError(volleyError);});
-            newsRequest.Q("GET_NEWS_FR");
-            newsRequest.P(false);
+            Request<JSONObject> newsRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonBody, (response) -> {onNewsResponse(response);}, (volleyError) -> {onNewsError(volleyError);});
+            newsRequest.setTag("GET_NEWS_FR");
+            newsRequest.setShouldCache(false);
             RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(newsRequest);
         } catch (Exception e) {
         }
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
-        ContentDialog dialogFragment = ContentDialog.newInstance(selectedType, selectedIconRes, selectedTitle, selectedDescription);
+        fragments.InfoDialogFragment dialogFragment = fragments.InfoDialogFragment.newInstance(selectedType, selectedIconRes, selectedTitle, selectedDescription);
         dialogFragment.show(ft, "modal");
     }
 
@@ -249,16 +249,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void fetchMainSlider() {
         String url = getString(R.string.website_base) + "json/get_main_slider.php";
-        RequestManager.getInstance(getContext().getApplicationContext()).cancelAll("GET_MAIN_SLIDER");
+        RequestManager.getInstance(getContext().getApplicationContext()).cancelPendingRequests("GET_MAIN_SLIDER");
         try {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("na", "YOUR_API_KEY");
             jsonBody.put("app_version", 5);
-            n_2<JSONObject> newsRequest = new u1.l_2(1, url, jsonBody, (response) -> {
+            Request<JSONObject> newsRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonBody, (response) -> {
                 onSliderResponse(response);
             }, null);
-            newsRequest.Q("GET_MAIN_SLIDER");
-            newsRequest.P(false);
+            newsRequest.setTag("GET_MAIN_SLIDER");
+            newsRequest.setShouldCache(false);
             RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(newsRequest);
         } catch (Exception e) {
         }
@@ -447,8 +447,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Cancels both tags used when the requests were queued.
-        RequestManager.getInstance(getActivity().getApplicationContext()).cancelAll("GET_NEWS_FR");
-        RequestManager.getInstance(getActivity().getApplicationContext()).cancelAll("GET_MAIN_SLIDER");
+        RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests("GET_NEWS_FR");
+        RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests("GET_MAIN_SLIDER");
     }
 
     @Override

@@ -26,13 +26,14 @@ import adapters.MessagesAdapter;
 
 import helpers.SpacingItemDecoration;
 
-import database.MessageDao;
-import database.MessageDao2;
-import database.MessageEntity;
+import dao.MessageDao;
+import dao.MessageDao2;
+import chat.MessageEntity;
 
 import badge.BadgeUtils;
 
 import app.util.UiUtils;
+import app.ui.OnItemClickListener;
 
 /**
  * Lists the current student's conversations from the database. A long press opens a sheet to
@@ -59,13 +60,13 @@ public class MessagesFragment extends Fragment {
     }
 
     private void setupAdapterListeners() {
-        messagesAdapter.setOnItemClickListener(new MessagesAdapter.OnItemClickListener() {
+        messagesAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
                     Intent i = new Intent(getContext(), AC_CHAT.class);
                     MessageEntity message = messagesAdapter.getItem(position);
-                    i.putExtra("message_type", message.type);
+                    i.putExtra("message_type", message.messageType);
                     i.putExtra("sender_id", message.senderId);
                     i.putExtra("sender_name", message.senderName);
                     getContext().startActivity(i);
@@ -92,7 +93,7 @@ public class MessagesFragment extends Fragment {
      * target.
      */
     private void deleteSenderMessages(MessageDao messageDao, MessageDao2 messageDao2) {
-        messageDao.deleteBySender(selectedMessage.type, selectedMessage.senderId);
+        messageDao.deleteBySender(selectedMessage.messageType, selectedMessage.senderId);
         messageDao2.delete(selectedMessage);
 
     }
@@ -108,9 +109,9 @@ public class MessagesFragment extends Fragment {
         int newCount;
         newCount = messageDao2.getUnreadCount(studentId);
         if (newCount >= 0) {
-            BadgeUtils.setCount(getActivity().getApplicationContext(), newCount);
+            BadgeUtils.setBadgeCount(getActivity().getApplicationContext(), newCount);
         } else {
-            BadgeUtils.setCount(getActivity().getApplicationContext(), 0);
+            BadgeUtils.setBadgeCount(getActivity().getApplicationContext(), 0);
         }
     }
 
@@ -170,7 +171,7 @@ public class MessagesFragment extends Fragment {
         MessageDao2 messageDao2 = App_DB.getInstance(getActivity().getApplicationContext()).messageDao2();
         // Fires with the current list and again after each change, including the deletes above, so
         // the list refreshes without a manual reload.
-        messageDao2.getMessages(studentId, (byte) 2).observe(this, (messages) -> {
+        messageDao2.getSummaries(studentId, (byte) 2).observe(this, (messages) -> {
             onMessagesLoaded(v, messageDao2, studentId, messages);
         });
         return v;

@@ -29,11 +29,11 @@ import com.norrovik.school.ACTIVITIES.AC_MAIN;
 import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
 import com.norrovik.school.DB_ROOM.App_DB;
 
-import app.network.RequestManager;
-import app.network.SpacingItemDecoration;
+import helpers.RequestManager;
+import helpers.SpacingItemDecoration;
 import app.student.adapter.StudentAdapter;
 import app.student.data.Student;
-import app.student.data.StudentDao;
+import dao.StudentDao;
 import app.ui.OnItemClickListener;
 import app.util.TokenSendState;
 import app.util.UiUtils;
@@ -44,9 +44,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t1.j_2;
-import t1.s_2;
-import t1.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 /**
  * Shows the students stored for the current REF_USER_ID. Cached rows from StudentDao appear first,
@@ -91,33 +91,33 @@ public class StudentListFragment extends Fragment {
 
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fr_sys_stu_list, container, false);
         try {
             refreshLayout = view.findViewById(R.id.swipeToRefresh);
             refreshLayout.setOnRefreshListener(() -> {
-                String url = X(R.string.website_base) + "json/stu_list.php";
+                String url = getString(R.string.website_base) + "json/stu_list.php";
                 // Any earlier list request with the same tag is cancelled first, so only the
                 // newest response refreshes the list.
-                RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(fragmentTag);
+                RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(fragmentTag);
                 requestStudentList(url);
             });
-            refreshLayout.setColorSchemeColors(R().getColor(R.color.colorPrimary));
+            refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
             recyclerView = view.findViewById(R.id.RV);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(w());
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
-            int spacing_small = UiUtils.dpToPx(w(), 5f);
-            int spacing_large = UiUtils.dpToPx(w(), 40f);
+            int spacing_small = UiUtils.dpToPx(getContext(), 5f);
+            int spacing_large = UiUtils.dpToPx(getContext(), 40f);
             RecyclerView.ItemDecoration spacingItemDecoration = new SpacingItemDecoration(spacing_small, spacing_large);
-            recyclerView.h(spacingItemDecoration);
+            recyclerView.addItemDecoration(spacingItemDecoration);
             loadingBar = view.findViewById(R.id.PB);
-            loadingBar.j();
+            loadingBar.show();
 
             noDataCard = view.findViewById(R.id.card_no_data);
 
-            studentAdapter = new StudentAdapter(com.bumptech.glide.Glide.with(this), students, w());
+            studentAdapter = new StudentAdapter(com.bumptech.glide.Glide.with(this), students, getContext());
             recyclerView.setAdapter(studentAdapter);
         } catch (Exception e) {
         }
@@ -128,34 +128,34 @@ public class StudentListFragment extends Fragment {
 
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Both tags are cancelled here so neither request's callbacks stay queued for this
         // fragment.
-        super.C0();
-        RequestManager.getInstance(m().getApplicationContext())
+        super.onDestroy();
+        RequestManager.getInstance(getActivity().getApplicationContext())
                 .cancelPendingRequests(fragmentTag);
-        RequestManager.getInstance(m().getApplicationContext())
+        RequestManager.getInstance(getActivity().getApplicationContext())
                 .cancelPendingRequests(deleteReqTag);
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(w().getApplicationContext());
-        studentDao = App_DB.getInstance(m().getApplicationContext()).studentDao();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
+        studentDao = App_DB.getInstance(getActivity().getApplicationContext()).studentDao();
         // When no user id is stored, "-1" is used and sent to the server as is.
         userId = preferences.getString("REF_USER_ID", "-1");
 
 
-        deleteDialogBuilder = new AlertDialog.Builder(w());
+        deleteDialogBuilder = new AlertDialog.Builder(getContext());
         deleteDialogBuilder.setPositiveButton("نعم", (dialog, id) -> {
 
 
             // The id is read again at confirm time, so the delete carries the current stored user.
             userId = preferences.getString("REF_USER_ID", "-1");
-            String url = X(R.string.website_base) + "stm/stu_delete.php";
-            RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(deleteReqTag);
+            String url = getString(R.string.website_base) + "stm/stu_delete.php";
+            RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(deleteReqTag);
             // The progress dialog is shown before the request; both the success and error
             // callbacks hide it.
             showDeleteProgress();
@@ -164,13 +164,13 @@ public class StudentListFragment extends Fragment {
 
         });
         deleteDialogBuilder.setNegativeButton("لا", null);
-        bottomSheet = new BottomSheetDialog(m());
-        bottomSheetView = m().getLayoutInflater().inflate(R.layout.bs_students_list, null);
+        bottomSheet = new BottomSheetDialog(getActivity());
+        bottomSheetView = getActivity().getLayoutInflater().inflate(R.layout.bs_students_list, null);
         bottomSheet.setContentView(bottomSheetView);
         // The chat-with-supervisor row is hidden whenever CAN_SEND_UP_MESSAGES is false.
-        if (!R().getBoolean(R.bool.CAN_SEND_UP_MESSAGES))
+        if (!getResources().getBoolean(R.bool.CAN_SEND_UP_MESSAGES))
             bottomSheetView.findViewById(R.id.bs_chat_with_supervisor).setVisibility(View.GONE);
-        loadingBar.j();
+        loadingBar.show();
         noDataCard.setVisibility(View.GONE);
 
         setupListeners();
@@ -186,7 +186,7 @@ public class StudentListFragment extends Fragment {
         try {
 
 
-            preferences = PreferenceManager.getDefaultSharedPreferences(w().getApplicationContext());
+            preferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
             userId = preferences.getString("REF_USER_ID", "-1");
 
             final JSONObject student = (JSONObject) object;
@@ -246,12 +246,12 @@ public class StudentListFragment extends Fragment {
 
                 @Override
                 protected void onPostExecute(Object result) {
-                    studentAdapter.j();
+                    studentAdapter.notifyDataSetChanged();
                     noDataCard.setVisibility(View.GONE);
                     // The student count is set to the list size after every load, add and delete.
                     TokenSendState.studentCount = students.size();
-                    ((AC_MAIN) m()).updateFabForTab();
-                    Snackbar.make(a0(), "تمت عملية الاضافة بنجاح", BaseTransientBottomBar.LENGTH_LONG).P();
+                    ((AC_MAIN) getActivity()).updateFabForTab();
+                    Snackbar.make(getView(), "تمت عملية الاضافة بنجاح", BaseTransientBottomBar.LENGTH_LONG).show();
                 }
             }
             new AddStudentTask().execute();
@@ -267,7 +267,7 @@ public class StudentListFragment extends Fragment {
 
 
                 try {
-                    Intent intent = new Intent(w(), AC_ST_MAIN.class);
+                    Intent intent = new Intent(getContext(), AC_ST_MAIN.class);
                     // A plain click reads from students, while a long click reads from the
                     // adapter.
                     Student student = students.get(position);
@@ -286,7 +286,7 @@ public class StudentListFragment extends Fragment {
                     intent.putExtra("class_div", student.classDiv);
                     intent.putExtra("gender", student.gender);
                     intent.putExtra("img_url", student.imgUrl);
-                    Q1(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
 
@@ -337,7 +337,7 @@ public class StudentListFragment extends Fragment {
         });
         bottomSheetView.findViewById(R.id.bs_display_stu_messages).setOnClickListener(view -> {
 
-            Intent intent = new Intent(w(), AC_CHAT.class);
+            Intent intent = new Intent(getContext(), AC_CHAT.class);
             intent.putExtra("message_type", (byte) 2);
             intent.putExtra("stu_id", selectedStudent.stuId);
             intent.putExtra("stu_name", selectedStudent.stuName);
@@ -345,7 +345,7 @@ public class StudentListFragment extends Fragment {
             intent.putExtra("sender_name", String.valueOf(selectedStudent.gender).toUpperCase().equals("M")
                     ? "الرسائل الخاصة بالطالب"
                     : "الرسائل الخاصة بالطالبة");
-            Q1(intent);
+            startActivity(intent);
             bottomSheet.hide();
         });
 
@@ -364,18 +364,18 @@ public class StudentListFragment extends Fragment {
             postData.put("na", "API_KEY_PLACEHOLDER");
             postData.put("user_id", userId);
             postData.put("app_version", 5);
-            t1.n_2<JSONObject> jsonObjReq = new u1.l_2(1,
+            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1,
                     url,
                     postData, response -> onStudentListResponse(response),
                     error -> {
 
 
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
-                        loadingBar.e();
+                        loadingBar.hide();
                     });
-            jsonObjReq.Q(fragmentTag);
-            jsonObjReq.P(false);
-            RequestManager.getInstance(m().getApplicationContext()).addToRequestQueue(jsonObjReq);
+            jsonObjReq.setTag(fragmentTag);
+            jsonObjReq.setShouldCache(false);
+            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonObjReq);
         } catch (Exception e) {
         }
     }
@@ -491,11 +491,11 @@ public class StudentListFragment extends Fragment {
             protected void onPostExecute(Object result) {
                 try {
                     if (refreshLayout != null) refreshLayout.setRefreshing(false);
-                    loadingBar.e();
+                    loadingBar.hide();
                     studentAdapter.setStudents(students);
-                    studentAdapter.j();
+                    studentAdapter.notifyDataSetChanged();
                     TokenSendState.studentCount = students.size();
-                    ((AC_MAIN) m()).updateFabForTab();
+                    ((AC_MAIN) getActivity()).updateFabForTab();
                     // The no-data card shows only when the list is empty after the response.
                     noDataCard.setVisibility(students.size() == 0 ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
@@ -519,18 +519,18 @@ public class StudentListFragment extends Fragment {
         @Override
         protected void onPostExecute(Object result) {
             studentAdapter.setStudents(students);
-            studentAdapter.j();
+            studentAdapter.notifyDataSetChanged();
             TokenSendState.studentCount = students.size();
-            ((AC_MAIN) m()).updateFabForTab();
+            ((AC_MAIN) getActivity()).updateFabForTab();
             // With an empty cache, the loading state and the hidden no-data card stay until the
             // network response decides.
             if (students.size() > 0) {
-                loadingBar.e();
+                loadingBar.hide();
                 noDataCard.setVisibility(View.GONE);
             }
-            String url = X(R.string.website_base) + "json/stu_list.php";
+            String url = getString(R.string.website_base) + "json/stu_list.php";
 
-            RequestManager.getInstance(m().getApplicationContext()).cancelPendingRequests(fragmentTag);
+            RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(fragmentTag);
             requestStudentList(url);
         }
     }
@@ -541,7 +541,7 @@ public class StudentListFragment extends Fragment {
 
         @Override
         protected Object doInBackground(final Object[] params) {
-            App_DB db = App_DB.getInstance(m()
+            App_DB db = App_DB.getInstance(getActivity()
                     .getApplicationContext());
             StudentDao studentDao = db.studentDao();
             // The DAO delete and the list removal run together inside one Room transaction.
@@ -557,10 +557,10 @@ public class StudentListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            studentAdapter.j();
+            studentAdapter.notifyDataSetChanged();
             TokenSendState.studentCount = students.size();
-            ((AC_MAIN) m()).updateFabForTab();
-            Snackbar.make(a0(), "تمت عملية الحذف بنجاح", BaseTransientBottomBar.LENGTH_LONG).P();
+            ((AC_MAIN) getActivity()).updateFabForTab();
+            Snackbar.make(getView(), "تمت عملية الحذف بنجاح", BaseTransientBottomBar.LENGTH_LONG).show();
             // The no-data card is only ever shown here, never hidden, since a delete can only
             // shrink the list.
             if (students.size() == 0)
@@ -578,28 +578,28 @@ public class StudentListFragment extends Fragment {
             postData.put("bran_id", selectedStudent.branId);
             postData.put("stu_id", selectedStudent.stuId);
 
-            t1.n_2<JSONObject> jsonObjReq = new u1.l_2(1,
+            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1,
                     url,
                     postData, response -> onDeleteResponse(response),
                     error -> {
 
 
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
-                        loadingBar.e();
+                        loadingBar.hide();
                         progressDialog.hide();
                         // A j_2 error gets the not-connected dialog. A t_2 that is none of s_2,
                         // a_2 or m_2 gets the retry snackbar. Any other error only closes the
                         // progress UI.
-                        if (error instanceof j_2) {
+                        if (error instanceof NetworkError) {
                             showMessage(false, "جهازك غير متصل بشبكة الانترنت");
-                        } else if (!(error instanceof s_2) && !(error instanceof t1.a_2) && !(error instanceof t1.m_2)
-                                && error instanceof t_2) {
-                            Snackbar.make(a0(), "انتهى وقت الطلب الرجاء إعادة المحاولة", BaseTransientBottomBar.LENGTH_LONG).P();
+                        } else if (!(error instanceof ServerError) && !(error instanceof com.android.volley.AuthFailureError) && !(error instanceof com.android.volley.ParseError)
+                                && error instanceof TimeoutError) {
+                            Snackbar.make(getView(), "انتهى وقت الطلب الرجاء إعادة المحاولة", BaseTransientBottomBar.LENGTH_LONG).show();
                         }
                     });
-            jsonObjReq.Q(deleteReqTag);
-            jsonObjReq.P(false);
-            RequestManager.getInstance(m().getApplicationContext()).addToRequestQueue(jsonObjReq);
+            jsonObjReq.setTag(deleteReqTag);
+            jsonObjReq.setShouldCache(false);
+            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonObjReq);
         } catch (Exception e) {
         }
     }
@@ -628,7 +628,7 @@ public class StudentListFragment extends Fragment {
 
         // The dialog is built once and reused for every delete.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("حذف الطالب ...");
@@ -645,23 +645,23 @@ public class StudentListFragment extends Fragment {
     private void showMessage(Boolean isWarning, String message) {
         try {
             if (isWarning) {
-                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(m());
-                alertBuilder.m("");
-                alertBuilder.f(message);
-                alertBuilder.j("موافق", null);
+                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                alertBuilder.setTitle("");
+                alertBuilder.setMessage(message);
+                alertBuilder.setPositiveButton("موافق", null);
             } else {
-                Drawable dw = androidx.appcompat.widget.j_2.b().c(m(),
+                Drawable dw = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(getActivity(),
                         R.drawable.ic_error_outline);
-                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(m());
+                if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
 
-                alertBuilder.m("خطأ");
-                alertBuilder.f(message);
-                alertBuilder.j("موافق", null);
+                alertBuilder.setTitle("خطأ");
+                alertBuilder.setMessage(message);
+                alertBuilder.setPositiveButton("موافق", null);
                 alertBuilder.setIcon(dw);
 
             }
-            alertBuilder.n();
+            alertBuilder.show();
         } catch (Exception e) {
         }
     }

@@ -13,7 +13,7 @@ public class AC_BRAN_DETAIL extends BaseActivity implements View.OnClickListener
     private Intent mapIntent;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_bran_detail;
     }
 

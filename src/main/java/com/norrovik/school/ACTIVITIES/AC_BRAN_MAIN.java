@@ -10,7 +10,7 @@ import com.norrovik.alnahdah.R;
 public class AC_BRAN_MAIN extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_bran_main;
     }
     @Override
@@ -26,7 +26,7 @@ public class AC_BRAN_MAIN extends BaseActivity implements View.OnClickListener {
         try {
             title = "فروعنا";
             // Both flags are set before super.onCreate, like title.
-            showTitle=true;
+            displayHomeAsUp=true;
             super.onCreate(savedInstanceState);
             findViewById(R.id.V_1).setOnClickListener(this);
             findViewById(R.id.V_2).setOnClickListener(this);

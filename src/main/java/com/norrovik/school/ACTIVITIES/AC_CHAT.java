@@ -29,14 +29,15 @@ import com.norrovik.school.DB_ROOM.App_DB;
 
 import adapters.MessageAdapter;
 
-import i.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import helpers.SpacingItemDecoration;
+import app.ui.OnItemClickListener;
 
 import java.util.List;
 
 import data.Message;
-import data.MessageDao;
+import dao.MessageDao;
 
 /**
  * Shows one sender's or one student's notifications or messages from the local database. A long
@@ -48,7 +49,7 @@ public class AC_CHAT extends AppCompatActivity {
     private MessageAdapter adapter;
     private SharedPreferences prefs;
     private AlertDialog.Builder dialogBuilder;
-    private b_2 actionMode;
+    private ActionMode actionMode;
     private Boolean isSenderFiltered = false;
     private ActionModeCallback actionModeCallback;
 
@@ -73,9 +74,9 @@ public class AC_CHAT extends AppCompatActivity {
 
         // A missing sender_id stores null, which removes the key.
         prefs.edit().putString("CHAT_SENDER_ID", senderId).apply();
-        UiUtils.setupToolbar(this, senderName, true);
+        UiUtils.setupActionBar(this, senderName, true);
         UiUtils.tintNavigationIcon(this, getResources().getColor(R.color.TB_NavigationIconColor));
-        V().v(stuName);
+        getSupportActionBar().setSubtitle(stuName);
 
         dialogBuilder = new AlertDialog.Builder(this);
         if (messageType==1) {
@@ -97,7 +98,7 @@ public class AC_CHAT extends AppCompatActivity {
             LiveData<List<Message>> messageList;
             // -1 is the fallback when no user is stored. AC_LOGIN also resets the key to -1.
             String refUserId=prefs.getString("REF_USER_ID", "-1");
-            MessageDao messageDao=App_DB.getDatabase(getApplicationContext()).messageDao();
+            MessageDao messageDao=App_DB.getInstance(getApplicationContext()).messageDao();
             if (stuId==0)
                 messageList=messageDao.getMessagesBySender(refUserId,messageType,senderId);
             else {
@@ -141,11 +142,11 @@ public class AC_CHAT extends AppCompatActivity {
     private void setupAdapter(List<Message> data){
         // isSenderFiltered is true when the list is filtered by student.
         adapter=new MessageAdapter(data,this, isSenderFiltered);
-        SpacingItemDecoration itemDecoration=new SpacingItemDecoration(UiUtils.dipToPxRounded(this,5), UiUtils.dipToPxRounded(this,5));
+        SpacingItemDecoration itemDecoration=new SpacingItemDecoration(UiUtils.dpToPx(this,5), UiUtils.dpToPx(this,5));
         // setupAdapter runs only while adapter is null, so this runs once per activity.
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new MessageAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Plain taps toggle items only once something is selected. A long press starts
@@ -174,14 +175,14 @@ public class AC_CHAT extends AppCompatActivity {
         int firstUnreadMessagePosition = lastReadMessagePosition +1;
         // When everything is read, it stays on the last message instead of going one past the end.
         if (firstUnreadMessagePosition ==messages.size())
-            layoutManager.x1(lastReadMessagePosition);
+            layoutManager.scrollToPosition(lastReadMessagePosition);
         else
-            layoutManager.x1(firstUnreadMessagePosition);
+            layoutManager.scrollToPosition(firstUnreadMessagePosition);
     }
     private void selectItem(int position) {
         // The action mode is started once. The callback's b() sets the field back to null.
         if (actionMode == null)
-            actionMode =e0(actionModeCallback);
+            actionMode =startSupportActionMode(actionModeCallback);
         Drawable closeButton=((AppCompatImageView)findViewById(R.id.action_mode_close_button)).getDrawable();
         if (closeButton != null) {
             // mutate keeps the tint from spreading to other users of the same drawable.
@@ -197,7 +198,7 @@ public class AC_CHAT extends AppCompatActivity {
     private void deleteSelectedMessages(){
         // Positions are captured on the main thread before the task starts.
         final List<Integer> positions=adapter.getSelectedPositions();
-        final MessageDao dao = App_DB.getDatabase(getApplicationContext()).messageDao();
+        final MessageDao dao = App_DB.getInstance(getApplicationContext()).messageDao();
         // Deletes run off the main thread. The toast is shown from onPostExecute, on the main
         // thread.
         @SuppressLint("StaticFieldLeak") class DeleteMessagesTask extends AsyncTask {
@@ -211,7 +212,7 @@ public class AC_CHAT extends AppCompatActivity {
             }
             @Override
             protected void onPostExecute(Object o) {
-                actionMode.c();
+                actionMode.finish();
                 Toast.makeText(AC_CHAT.this,"تمت عملية الحذف بنجاح",Toast.LENGTH_LONG).show();
             }
         }
@@ -227,10 +228,10 @@ public class AC_CHAT extends AppCompatActivity {
         }
         else{
             adapter.updateData(data);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         // The empty-state card is updated after every emission, including the first.
-        if (adapter.e() == 0)
+        if (adapter.getItemCount() == 0)
             findViewById(R.id.card_no_data).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.card_no_data).setVisibility(View.GONE);
@@ -242,9 +243,9 @@ public class AC_CHAT extends AppCompatActivity {
         }
         else{
             adapter.updateData(data);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
-        if (adapter.e() == 0)
+        if (adapter.getItemCount() == 0)
             findViewById(R.id.card_no_data).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.card_no_data).setVisibility(View.GONE);
@@ -253,10 +254,10 @@ public class AC_CHAT extends AppCompatActivity {
         adapter.toggleSelection(position);
         int count = adapter.getSelectedCount();
         if (count == 0)
-            actionMode.c();
+            actionMode.finish();
         else {
-            actionMode.r(String.valueOf(count));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -264,10 +265,10 @@ public class AC_CHAT extends AppCompatActivity {
      * Its menu offers delete, which first asks for confirmation. b() clears the selection and the
      * stored mode.
      */
-    private class ActionModeCallback implements b_2.a_2 {
+    private class ActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.action_delete) {
                 // Only opens the dialog. Deletion runs from its positive button.
                 dialogBuilder.create().show();
@@ -277,21 +278,21 @@ public class AC_CHAT extends AppCompatActivity {
         }
 
         @Override
-        public boolean d(b_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.menu_delete, menu);
-            UiUtils.tintMenuIcons(menu,getResources().getColor(R.color.ActionModeMenuIconColor));
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
+            UiUtils.tintMenu(menu,getResources().getColor(R.color.ActionModeMenuIconColor));
             return true;
         }
 
         @Override
-        public void b(b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             adapter.clearSelection();
             // Cleared so the next long press starts a new action mode.
             actionMode = null;
         }
 
         @Override
-        public boolean c(b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
     }

@@ -15,7 +15,7 @@ import com.norrovik.alnahdah.R;
 public class AC_CONTENT extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_content;
     }
 
@@ -25,7 +25,7 @@ public class AC_CONTENT extends BaseActivity {
 
         Intent intent=getIntent();
         if (intent.hasExtra("ac_title"))
-            V().w(intent.getStringExtra("ac_title"));
+            getSupportActionBar().setTitle(intent.getStringExtra("ac_title"));
 
         // Only the presence of "title" matters. Its value is not read here.
         if (intent.hasExtra("title"))

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.core.view.w_2;
+import androidx.core.view.ViewCompat;
 
 import app.util.UiUtils;
 
@@ -22,15 +22,15 @@ import helpers.RequestManager;
 
 import org.json.JSONObject;
 
-import t1.a_2;
-import t1.j_2;
-import t1.m_2;
-import t1.n_2;
-import t1.s_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Logs the user in and stores REF_USER_ID, which AC_CHAT uses to query messages.
@@ -45,18 +45,18 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
      * j_2 shows the no-connection dialog and t_2 a retry snackbar. Every other error only hides
      * the progress dialog.
      */
-    private void onRequestError(u_2 error){
+    private void onRequestError(VolleyError error){
         progressDialog.hide();
-        if (error instanceof j_2)
+        if (error instanceof NetworkError)
             showErrorDialog(this, "جهازك غير متصل بشبكة الانترنت");
-        else if (error instanceof s_2)
+        else if (error instanceof ServerError)
             ;
-        else if (error instanceof a_2)
+        else if (error instanceof AuthFailureError)
             ;
-        else if (error instanceof m_2)
+        else if (error instanceof ParseError)
             ;
-        else if (error instanceof t_2)
-            Snackbar.make(userIdField, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).P();
+        else if (error instanceof TimeoutError)
+            Snackbar.make(userIdField, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).show();
     }
 
     private void sendLoginRequest() {
@@ -76,11 +76,11 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
             postObject.put("android_id", UiUtils.getAndroidId(getApplicationContext()));
 
             AC_LOGIN activity = AC_LOGIN.this;
-            n_2<JSONObject> request = new l_2(1, url, postObject,
+            Request<JSONObject> request = new JsonObjectRequest(1, url, postObject,
                     response -> activity.onLoginResponse(response),
                     error -> activity.onRequestError(error));
-            request.Q("LOGIN");
-            request.P(false);
+            request.setTag("LOGIN");
+            request.setShouldCache(false);
             RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
         } catch (Exception ignored) {
         }
@@ -157,7 +157,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
             msg = "يجب إدخال كلمة المرور";
             passwordField.requestFocus();
         }
-        showError(msg);
+        showToast(msg);
     }
     private void onTokenReceived(String token) {
         tokenId=token;
@@ -166,7 +166,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_login;
     }
     @Override
@@ -184,7 +184,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
         userIdField = (EditText) findViewById(R.id.user_id);
         passwordField = (EditText) findViewById(R.id.password);
         findViewById(R.id.sign_in_button).setOnClickListener(this);
-        w_2.G0(findViewById(R.id.IMG1), 100.0f);
+        ViewCompat.setElevation(findViewById(R.id.IMG1), 100.0f);
         try {
             Drawable user_icon= getResources().getDrawable(R.drawable.ic_person);
             Drawable pase_icon= getResources().getDrawable(R.drawable.ic_lock_black_24dp);

@@ -41,7 +41,7 @@ import app.student.list.MessagesFragment;
 import app.student.list.StudentListFragment;
 import app.student.list.WelcomeFragment;
 
-import network.RequestManager;
+import helpers.RequestManager;
 
 import notifications.NotificationHelper;
 
@@ -51,13 +51,13 @@ import app.util.FcmTokenSender;
 import app.util.TokenSendState;
 import app.util.UiUtils;
 
-import t1.j_2;
-import t1.m_2;
-import t1.s_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import w2.g_2;
 
@@ -125,8 +125,8 @@ public class AC_MAIN extends BaseActivity {
             ViewGroup parent = (ViewGroup) findViewById(R.id.par_sys_tab_container);
             int id = parent.getId();
             parent.removeAllViews();
-            L().l().p(id, studentFragment).i();
-            fab.t();
+            getSupportFragmentManager().beginTransaction().replace(id, studentFragment).commit();
+            fab.show();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -142,8 +142,8 @@ public class AC_MAIN extends BaseActivity {
             ViewGroup parent = (ViewGroup) findViewById(R.id.par_sys_tab_container);
             int id = parent.getId();
             parent.removeAllViews();
-            L().l().p(id, welcomeFragment).i();
-            fab.l();
+            getSupportFragmentManager().beginTransaction().replace(id, welcomeFragment).commit();
+            fab.hide();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -156,25 +156,25 @@ public class AC_MAIN extends BaseActivity {
     }
 
     private void setupTabListener() {
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                View customView = tab.e();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     TextView tabText = customView.findViewById(R.id.tab_label);
                     ImageView tabIcon = customView.findViewById(R.id.tab_icon);
-                    tabText.setTextColor(TokenSendState.tabUnselectedColor);
-                    tabIcon.setColorFilter(TokenSendState.tabUnselectedColor, PorterDuff.Mode.SRC_IN);
+                    tabText.setTextColor(TokenSendState.tabNotSelectedColor);
+                    tabIcon.setColorFilter(TokenSendState.tabNotSelectedColor, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                View customView = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     TextView tabText = customView.findViewById(R.id.tab_label);
                     ImageView tabIcon = customView.findViewById(R.id.tab_icon);
@@ -189,30 +189,30 @@ public class AC_MAIN extends BaseActivity {
         fab.setOnClickListener(this::onFabClick);
     }
 
-    private void showRequestError(u_2 error) {
+    private void showRequestError(VolleyError error) {
         progressDialog.hide();
 
 
         // Error types without a message still hide the progress dialog, which happens above.
-        if (error instanceof j_2) {
+        if (error instanceof NetworkError) {
 
-            Snackbar.Z(viewPager, "جهازك غير متصل بشبكة الانترنت", Snackbar.LENGTH_LONG).P();
+            Snackbar.make(viewPager, "جهازك غير متصل بشبكة الانترنت", Snackbar.LENGTH_LONG).show();
 
-        } else if (error instanceof s_2) {
-
-            // no message for this error
-
-        } else if (error instanceof t1.a_2) {
+        } else if (error instanceof ServerError) {
 
             // no message for this error
 
-        } else if (error instanceof m_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
 
             // no message for this error
 
-        } else if (error instanceof t_2) {
+        } else if (error instanceof ParseError) {
 
-            Snackbar.Z(viewPager, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).P();
+            // no message for this error
+
+        } else if (error instanceof TimeoutError) {
+
+            Snackbar.make(viewPager, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).show();
 
         }
     }
@@ -225,7 +225,7 @@ public class AC_MAIN extends BaseActivity {
             String url = getString(R.string.website_base) + "json/logout.php";
 
             // Any earlier logout request is dropped first, so only one is ever queued.
-            RequestManager.getInstance(getApplicationContext()).cancelAll("LOGOUT");
+            RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("LOGOUT");
 
 
             JSONObject dataObject = new JSONObject();
@@ -235,10 +235,10 @@ public class AC_MAIN extends BaseActivity {
             dataObject.put("android_id", UiUtils.getAndroidId(getApplicationContext()));
 
             // 1 = POST
-            l_2 request = new l_2(1, url, dataObject, this::onLogoutResponse, this::showRequestError);
+            JsonObjectRequest request = new JsonObjectRequest(1, url, dataObject, this::onLogoutResponse, this::showRequestError);
 
-            request.Q("LOGOUT");
-            request.P(false);
+            request.setTag("LOGOUT");
+            request.setShouldCache(false);
 
             //add to request manager queue
             RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
@@ -284,7 +284,7 @@ public class AC_MAIN extends BaseActivity {
             }
         } catch (Exception e) {
             progressDialog.hide();
-            Snackbar.Z(viewPager, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).P();
+            Snackbar.make(viewPager, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -320,26 +320,26 @@ public class AC_MAIN extends BaseActivity {
     }
 
     private void showInfoModal() {
-        FragmentTransaction ft = L().l();
-        Fragment prev = L().h0("modal");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("modal");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.h(null);
+        ft.addToBackStack(null);
 
         InfoDialogFragment modal = InfoDialogFragment.newInstance(dialogType, dialogIcon,dialogTitle,dialogText);
-        modal.j2(ft, "modal");
+        modal.show(ft, "modal");
     }
 
     private void showSecondModal() {
-        FragmentTransaction ft = L().l();
-        Fragment prev = L().h0("modal2");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("modal2");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.h(null);
+        ft.addToBackStack(null);
         AddStudentDialogFragment modal = AddStudentDialogFragment.newInstance();
-        modal.j2(ft, "modal2");
+        modal.show(ft, "modal2");
 
     }
 
@@ -349,7 +349,7 @@ public class AC_MAIN extends BaseActivity {
 
 
         pagerAdapter = new TabsPagerAdapter(
-                L()
+                getSupportFragmentManager()
         );
 
         pagerAdapter.addTab(MessagesFragment.newInstance(),
@@ -384,12 +384,12 @@ public class AC_MAIN extends BaseActivity {
 
         // تعيين أيقونة كل تبويب بشكل تلقائي عند البداية
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.x(i).o(pagerAdapter.getTabView(i, this));
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i, this));
         }
 
         // Index 2 is the home tab, the last one added.
-        TabLayout.Tab tab = tabLayout.x(2);
-        tab.l();
+        TabLayout.Tab tab = tabLayout.getTabAt(2);
+        tab.select();
     }
 
     private void onTopicSubscribed(Void aVoid) {
@@ -414,7 +414,7 @@ public class AC_MAIN extends BaseActivity {
 
             StudentDao studentsDao = App_DB.getInstance(getApplicationContext()).studentDao();
 
-            studentsDao.delete(
+            studentsDao.deleteStudents(
                     studentsDao.getAll());
 
         } catch (Exception e) {
@@ -472,7 +472,7 @@ public class AC_MAIN extends BaseActivity {
     private void updateBadgeCount(Integer count) {
         // Tab 0 is the messages tab, and the badge lives in its custom view. A count of 0 or less
         // hides the badge and clears notifications.
-        View parent = tabLayout.x(0).e();
+        View parent = tabLayout.getTabAt(0).getCustomView();
         TextView badgeView = parent.findViewById(R.id.badge_counter);
 
         if (count > 0) {
@@ -489,7 +489,7 @@ public class AC_MAIN extends BaseActivity {
     private void clearGlideCache() {
         try {
 
-            com.bumptech.glide.b_2.d(getApplicationContext()).b();
+            com.bumptech.glide.Glide.get(getApplicationContext()).clearDiskCache();
             // The timestamp is written only after the clear call returns. If it throws, the clean
             // is tried again on the next destroy.
             prefs.edit().putLong("LAST_DELETE_CACH_TIME", System.currentTimeMillis()).apply();
@@ -513,7 +513,7 @@ public class AC_MAIN extends BaseActivity {
 
             StudentListFragment studentListFragment = (StudentListFragment) f;
 
-            studentListFragment.onDataReceived(data);
+            studentListFragment.addStudent(data);
 
         }
 
@@ -523,7 +523,7 @@ public class AC_MAIN extends BaseActivity {
     public void updateFabForTab() {
 
         // This runs for every tab. Only the student list then sets an icon and an action.
-        fab.l();
+        fab.hide();
 
         Fragment f = pagerAdapter.getFragment(viewPager.getCurrentItem());
 
@@ -542,7 +542,7 @@ public class AC_MAIN extends BaseActivity {
             // The drawable id doubles as the action code that onFabClick compares against, so both
             // places must use the same ids.
             fabAction = iconAdd;
-            fab.t();
+            fab.show();
         }
 
     }
@@ -584,7 +584,7 @@ public class AC_MAIN extends BaseActivity {
 
 
         if (UiUtils.getConnectionType(this).toUpperCase().equals("NOT_CONNECTED")) {
-            showMessage(this, "جهازك غير متصل بشبكة الانترنت");
+            showErrorDialog(this, "جهازك غير متصل بشبكة الانترنت");
             return;
         }
 
@@ -609,7 +609,7 @@ public class AC_MAIN extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_main;
     }
 
@@ -662,7 +662,7 @@ public class AC_MAIN extends BaseActivity {
         try {
 
             displayHomeAsUp = Boolean.FALSE;
-            appBarTitle = getString(R.string.app_bar_title);
+            title = getString(R.string.app_bar_title);
             super.onCreate(savedInstanceState);
 
             logoutDialog = new AlertDialog.Builder(this);
@@ -670,12 +670,12 @@ public class AC_MAIN extends BaseActivity {
             logoutDialog.setPositiveButton("نعم", this::onLogoutConfirmed);
             logoutDialog.setNegativeButton("لا", null);
 
-            h4.e_2 googleAPI = h4.e_2.o();
-            int resultCode = googleAPI.g(this);
+            com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int resultCode = googleAPI.isGooglePlayServicesAvailable(this);
             // 0 = success
             if (resultCode != 0) {
-                if (googleAPI.j(resultCode)) {
-                    googleAPI.l(this, resultCode, 6).show();
+                if (googleAPI.isUserResolvableError(resultCode)) {
+                    googleAPI.getErrorDialog(this, resultCode, 6).show();
                 }
             }
 
@@ -686,7 +686,7 @@ public class AC_MAIN extends BaseActivity {
             setupViewPager();
 
 
-            tabLayout.setBackgroundColor(TokenSendState.tabBackgroundColor);
+            tabLayout.setBackgroundColor(TokenSendState.tabBgColor);
             tabLayout.setSelectedTabIndicatorColor(TokenSendState.tabIndicatorColor);
 
             String userId = prefs.getString("REF_USER_ID", "-1");
@@ -695,9 +695,9 @@ public class AC_MAIN extends BaseActivity {
             // For a signed-out user this counts messages stored under "-1". The badge updates
             // whenever the observed count changes.
             App_DB.getInstance(getApplicationContext())
-                    .messageDao()
-                    .countByStatus(userId, (byte) 2)
-                    .h(this, this::updateBadgeCount);
+                    .messageDao2()
+                    .getUnreadCountLiveData(userId, (byte) 2)
+                    .observe(this, this::updateBadgeCount);
 
         } catch (Exception e) {
 
@@ -726,7 +726,7 @@ public class AC_MAIN extends BaseActivity {
         super.onDestroy();
         // This tag must match the one passed with the request in logoutFromServer, or pending
         // logout requests are left in the queue.
-        RequestManager.getInstance(getApplicationContext()).cancelAll("LOGOUT");
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("LOGOUT");
         // التحقق من مرور 25 يومًا قبل التنظيف
         long lastCleanTime = prefs.getLong("LAST_DELETE_CACH_TIME", 0);
         // 25 days is 25*24*60*60*1000 = 2,160,000,000 ms. That is above Integer.MAX_VALUE

@@ -20,13 +20,13 @@ import helpers.RequestManager;
 
 import org.json.JSONObject;
 
-import q2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import t1.j_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Shows one news item whose id comes in the "n_id" extra. The id is also part of the request tag,
@@ -51,7 +51,7 @@ public class AC_NEWS_DETAIL extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        language = "الأنشطة والفعاليات المدرسية";
+        title = "الأنشطة والفعاليات المدرسية";
 
         super.onCreate(savedInstanceState);
 
@@ -83,30 +83,30 @@ public class AC_NEWS_DETAIL extends BaseActivity {
         // This tag has to match the one set in requestNews, or this cancel will not reach the
         // pending request.
         RequestManager.getInstance(getApplicationContext())
-                .cancel("GET_NEWS_" + newsId);
+                .cancelPendingRequests("GET_NEWS_" + newsId);
     }
 
     private void loadNews() {
         // If swipeRefresh.k() is true, the content view is left on screen during the reload.
         // Otherwise it is hidden until a response or error arrives.
-        if (swipeRefresh.k()) {
+        if (swipeRefresh.isRefreshing()) {
             retryLayout.setVisibility(View.GONE);
-            loadingBar.e();
+            loadingBar.hide();
         } else {
             retryLayout.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
-            loadingBar.j();
+            loadingBar.show();
         }
         // For example, id 42 gives website_base + "json/news_detail.php?id=42".
         String requestUrl = getString(R.string.website_base) + "json/news_detail.php?id=" + newsId;
         // Any earlier request under the same tag is cancelled first, so repeated reloads keep only
         // the latest one queued.
-        RequestManager.getInstance(getApplicationContext()).cancel("GET_NEWS_" + newsId);
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("GET_NEWS_" + newsId);
         requestNews(requestUrl);
     }
 
-    private void onNewsError(u_2 error) {
-        loadingBar.e();
+    private void onNewsError(VolleyError error) {
+        loadingBar.hide();
 
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
@@ -115,9 +115,9 @@ public class AC_NEWS_DETAIL extends BaseActivity {
 
         // All branches compute the same value. The outcome depends only on whether content is
         // already showing, not on the error type.
-        if (error instanceof j_2) {
+        if (error instanceof NetworkError) {
             hasContent = contentView.getVisibility() == View.VISIBLE;
-        } else if (error instanceof t_2) {
+        } else if (error instanceof TimeoutError) {
             hasContent = contentView.getVisibility() == View.VISIBLE;
         } else {
             hasContent = contentView.getVisibility() == View.VISIBLE;
@@ -126,7 +126,7 @@ public class AC_NEWS_DETAIL extends BaseActivity {
         // Existing content stays visible with a snackbar over it. The retry layout appears only
         // when nothing has loaded yet.
         if (hasContent) {
-            Snackbar.make(contentView, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).P();
+            Snackbar.make(contentView, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).show();
         } else {
             retryLayout.setVisibility(View.VISIBLE);
         }
@@ -142,7 +142,7 @@ public class AC_NEWS_DETAIL extends BaseActivity {
             params.put("na", "YOUR_APP_KEY");
             params.put("app_version", 5);
 
-            l_2 request = new l_2(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     url,
                     params,
@@ -150,10 +150,10 @@ public class AC_NEWS_DETAIL extends BaseActivity {
                     this::onNewsError
             );
 
-            request.Q("GET_NEWS_" + newsId);
-            request.P(false);
+            request.setTag("GET_NEWS_" + newsId);
+            request.setShouldCache(false);
 
-            RequestManager.getInstance(getApplicationContext()).add(request);
+            RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
         } catch (Exception ignored) {
         }
     }
@@ -177,18 +177,18 @@ public class AC_NEWS_DETAIL extends BaseActivity {
             // Image values of 3 characters or fewer, including an empty string, skip Glide
             // entirely.
             if(root.has("B_IMG") && root.getString("B_IMG").length() > 3){
-                f_2 options = f_2.m0()
-                        .i(DecodeFormat.PREFER_ARGB_8888)
-                        .h(Bitmap.CompressFormat.JPEG)
-                        .f(a2.j_2.a);
+                RequestOptions options = new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .encodeFormat(Bitmap.CompressFormat.JPEG)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
                 // The view's bounds follow the image's aspect ratio instead of a fixed size.
                 imageView.setAdjustViewBounds(true);
 
-                Glide.with(this).f()
-                        .A0(root.getString("B_IMG"))
-                        .a(options)
-                        .x0(imageView);
+                Glide.with(this).asBitmap()
+                        .load(root.getString("B_IMG"))
+                        .apply(options)
+                        .into(imageView);
             }
 
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class AC_NEWS_DETAIL extends BaseActivity {
 
         // This is outside the try, so the indicators are reset even when parsing fails partway.
         swipeRefresh.setRefreshing(false);
-        loadingBar.e();
+        loadingBar.hide();
     }
 
     private void onReloadClicked(View view) {

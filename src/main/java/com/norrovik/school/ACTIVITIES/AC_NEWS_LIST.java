@@ -29,14 +29,14 @@ import models.NewsItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t1.a_2;
-import t1.j_2;
-import t1.m_2;
-import t1.s_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Fills the list from the cached "REF_LAST_NEWS" JSON at once and then always fetches fresh data.
@@ -66,7 +66,7 @@ public class AC_NEWS_LIST extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        language = "الأنشطة والفعاليات المدرسية";
+        title = "الأنشطة والفعاليات المدرسية";
 
         super.onCreate(savedInstanceState);
 
@@ -81,14 +81,14 @@ public class AC_NEWS_LIST extends BaseActivity {
             newsList = findViewById(R.id.RV);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             newsList.setLayoutManager(layoutManager);
-            SpacingItemDecoration itemDecoration = new SpacingItemDecoration(0, UiUtils.dipToPxRounded(this, 5));
+            SpacingItemDecoration itemDecoration = new SpacingItemDecoration(0, UiUtils.dpToPx(this, 5));
             newsList.addItemDecoration(itemDecoration);
 
             newsAdapter = new NewsAdapter(Glide.with(this), newsItems, (byte) 2, this);
             newsList.setAdapter(newsAdapter);
 
             loadingBar = findViewById(R.id.PB);
-            loadingBar.j();
+            loadingBar.show();
 
             setupListeners();
 
@@ -97,9 +97,9 @@ public class AC_NEWS_LIST extends BaseActivity {
             String lastNewsData = prefs.getString("REF_LAST_NEWS", "");
             if (lastNewsData.length() > 0) {
                 loadCachedNews();
-                loadingBar.e();
+                loadingBar.hide();
             } else {
-                loadingBar.j();
+                loadingBar.show();
             }
 
             // This runs even when the cache was loaded, so cached items are replaced once the
@@ -114,7 +114,7 @@ public class AC_NEWS_LIST extends BaseActivity {
     protected void onDestroy(){
         super.onDestroy();
         RequestManager.getInstance(getApplicationContext())
-                .cancel("GET_NEWS_AC");
+                .cancelPendingRequests("GET_NEWS_AC");
     }
 
     /**
@@ -149,7 +149,7 @@ public class AC_NEWS_LIST extends BaseActivity {
                 }
 
                 newsAdapter.setItems(newsItems);
-                newsAdapter.j();
+                newsAdapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
 
@@ -166,7 +166,7 @@ public class AC_NEWS_LIST extends BaseActivity {
     }
 
     private void fetchNews() {
-        if (swipeRefresh.k()) {
+        if (swipeRefresh.isRefreshing()) {
 
             retryLayout.setVisibility(View.GONE);
             loadingBar.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class AC_NEWS_LIST extends BaseActivity {
 
         // Must use the same tag as requestNews and onDestroy, so a pending fetch is replaced and
         // not duplicated.
-        RequestManager.getInstance(getApplicationContext()).cancel("GET_NEWS_AC");
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests("GET_NEWS_AC");
 
         requestNews(requestUrl);
     }
@@ -195,7 +195,7 @@ public class AC_NEWS_LIST extends BaseActivity {
      * For s_2, a_2 and m_2 only the indicators are reset. A t_2 error never shows the retry
      * layout, even when the list is empty.
      */
-    private void onFetchError(u_2 error) {
+    private void onFetchError(VolleyError error) {
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
 
@@ -204,7 +204,7 @@ public class AC_NEWS_LIST extends BaseActivity {
 
         // When the list is empty, the retry layout is shown whatever allowRefreshNotice is. The
         // list is left unchanged.
-        if (error instanceof j_2) {
+        if (error instanceof NetworkError) {
 
             if (newsItems.size() > 0) {
 
@@ -213,23 +213,23 @@ public class AC_NEWS_LIST extends BaseActivity {
 
                 message = "جهازك غير متصل بشبكة الانترنت";
 
-                Snackbar.make(this.newsList, message, Snackbar.LENGTH_LONG).P();
+                Snackbar.make(this.newsList, message, Snackbar.LENGTH_LONG).show();
             } else {
 
                 retryLayout.setVisibility(View.VISIBLE);
             }
 
-        } else if (error instanceof s_2) {
-        } else if (error instanceof a_2) {
-        } else if (error instanceof m_2) {
-        } else if (error instanceof t_2) {
+        } else if (error instanceof ServerError) {
+        } else if (error instanceof AuthFailureError) {
+        } else if (error instanceof ParseError) {
+        } else if (error instanceof TimeoutError) {
 
             if (!allowRefreshNotice)
                 return;
 
             message = "انتهى وقت الطلب يرجى إعادة المحاولة";
 
-            Snackbar.make(newsList, message, Snackbar.LENGTH_LONG).P();
+            Snackbar.make(newsList, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -239,7 +239,7 @@ public class AC_NEWS_LIST extends BaseActivity {
             params.put("na", "YOUR_APP_KEY");
             params.put("app_version", 5);
 
-            l_2 request = new l_2(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     url,
                     params,
@@ -247,10 +247,10 @@ public class AC_NEWS_LIST extends BaseActivity {
                     error -> onFetchError(error)
             );
 
-            request.Q("GET_NEWS_AC");
-            request.P(false);
+            request.setTag("GET_NEWS_AC");
+            request.setShouldCache(false);
 
-            RequestManager.getInstance(getApplicationContext()).add(request);
+            RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
         } catch (Exception ignored) {
         }
     }
@@ -290,7 +290,7 @@ public class AC_NEWS_LIST extends BaseActivity {
             }
 
             newsAdapter.setItems(newsItems);
-            newsAdapter.j();
+            newsAdapter.notifyDataSetChanged();
 
             // The no-data card appears only after a response, never from the cache alone.
             if (newsItems.size() == 0) {

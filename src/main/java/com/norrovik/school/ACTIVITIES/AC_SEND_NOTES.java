@@ -20,12 +20,12 @@ import helpers.RequestManager;
 
 import org.json.JSONObject;
 
-import t1.j_2;
-import t1.m_2;
-import t1.t_2;
-import t1.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Sends feedback. The send menu item validates the input, then a push token is requested, and only
@@ -49,7 +49,7 @@ public class AC_SEND_NOTES extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, the same order the other screens use.
-        language = "مراسلة إدارة التطبيق";
+        title = "مراسلة إدارة التطبيق";
 
         super.onCreate(savedInstanceState);
 
@@ -127,19 +127,19 @@ public class AC_SEND_NOTES extends BaseActivity {
      * For error types other than these three, the progress dialog is hidden and no message is
      * shown.
      */
-    private void onSendError(u_2 error) {
+    private void onSendError(VolleyError error) {
 
         progressDialog.hide();
 
-        if (error instanceof j_2) {
-            Snackbar.make(messageField, "جهازك غير متصل بشبكة الانترنت", Snackbar.LENGTH_LONG).P();
+        if (error instanceof NetworkError) {
+            Snackbar.make(messageField, "جهازك غير متصل بشبكة الانترنت", Snackbar.LENGTH_LONG).show();
 
-        } else if (error instanceof m_2) {
+        } else if (error instanceof ParseError) {
 
             showErrorDialog(this, "لم تتم عملية الارسال بنجاح");
 
-        } else if (error instanceof t_2) {
-            Snackbar.make(messageField, "انتهى وقت الطلب يرجى اعادة المحاولة", Snackbar.LENGTH_LONG).P();
+        } else if (error instanceof TimeoutError) {
+            Snackbar.make(messageField, "انتهى وقت الطلب يرجى اعادة المحاولة", Snackbar.LENGTH_LONG).show();
 
         }
     }
@@ -156,7 +156,7 @@ public class AC_SEND_NOTES extends BaseActivity {
             params.put("user_name", senderNameField.getText().toString());
             params.put("message", messageField.getText().toString());
 
-            l_2 request = new l_2(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     url,
                     params,
@@ -164,10 +164,10 @@ public class AC_SEND_NOTES extends BaseActivity {
                     error -> onSendError(error)
             );
 
-            request.Q("SEND_NOTES");
-            request.P(false);
+            request.setTag("SEND_NOTES");
+            request.setShouldCache(false);
 
-            RequestManager.getInstance(getApplicationContext()).add(request);
+            RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
 
         } catch (Exception e) {
 

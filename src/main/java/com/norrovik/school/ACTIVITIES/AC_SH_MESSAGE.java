@@ -16,7 +16,7 @@ public class AC_SH_MESSAGE extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        language = "رسالتنا";
+        title = "رسالتنا";
 
         super.onCreate(savedInstanceState);
 

@@ -24,7 +24,7 @@ public class AC_SYS_GRADE_SEM extends BaseDataActivity{
     private TabLayout tabLayout;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys_grade_sem;
     }
 
@@ -36,27 +36,27 @@ public class AC_SYS_GRADE_SEM extends BaseDataActivity{
 
     private void setupTabListener() {
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // Cancels requests queued under this screen's tag, so a load for the previous
                 // semester is not left pending when another is chosen.
-                RequestManager.getInstance(AC_SYS_GRADE_SEM.this.getApplicationContext()).cancelRequests(requestTag);
+                RequestManager.getInstance(AC_SYS_GRADE_SEM.this.getApplicationContext()).cancelPendingRequests(requestTag);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // When tab.g() is 0 this requests semester 2, and any other value requests 1. Both
                 // query strings are rebuilt with it before loadData.
-                if(tab.g()==0)
+                if(tab.getPosition()==0)
                     semId = (byte) 2;
                 else
                     semId = (byte)1;
@@ -88,12 +88,12 @@ public class AC_SYS_GRADE_SEM extends BaseDataActivity{
         super.onCreate(savedInstanceState);
 
         bindViews();
-        tabLayout.getTabAt(1).l();
+        tabLayout.getTabAt(1).select();
         setupTabListener();
 
         // setup some style
-        tabLayout.setBackgroundColor(TokenSendState.headerBackgroundColor);
-        tabLayout.setSelectedTabIndicatorColor(TokenSendState.indicatorColor);
-        tabLayout.setTabTextColors(TokenSendState.textColor , TokenSendState.selectedTextColor);
+        tabLayout.setBackgroundColor(TokenSendState.tabBgColor);
+        tabLayout.setSelectedTabIndicatorColor(TokenSendState.tabIndicatorColor);
+        tabLayout.setTabTextColors(TokenSendState.tabNotSelectedColor , TokenSendState.tabSelectedColor);
     }
 }

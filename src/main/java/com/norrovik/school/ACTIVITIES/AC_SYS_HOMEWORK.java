@@ -29,7 +29,7 @@ public class AC_SYS_HOMEWORK extends BaseDataActivity{
     private DialogFragment datePicker;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys_homework;
     }
 
@@ -46,7 +46,7 @@ public class AC_SYS_HOMEWORK extends BaseDataActivity{
         if(datePicker == null)
             datePicker = new DatePickerFragment();
 
-        datePicker.k2(L() , "datePicker");
+        datePicker.show(getSupportFragmentManager() , "datePicker");
 
     }
 

@@ -12,7 +12,7 @@ public class AC_SYS_LESSON_TABLE extends BaseDataActivity{
 
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys__master;
     }
 

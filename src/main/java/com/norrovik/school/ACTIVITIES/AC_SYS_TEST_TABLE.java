@@ -11,7 +11,7 @@ import com.norrovik.alnahdah.R;
 public class AC_SYS_TEST_TABLE extends BaseDataActivity{
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys__master;
     }
 

@@ -10,7 +10,7 @@ import com.norrovik.alnahdah.R;
 public class AC_SYS_VIOLATIONS extends BaseDataActivity{
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys__master;
     }
 

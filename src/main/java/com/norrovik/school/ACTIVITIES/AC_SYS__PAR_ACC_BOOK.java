@@ -9,7 +9,7 @@ public class AC_SYS__PAR_ACC_BOOK extends BaseDataActivity{
     String userId;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys__master;
     }
 

@@ -24,7 +24,7 @@ public class AC_SYS__PAR_GRADE_MONTH extends BaseDataActivity{
     AppCompatSpinner monthSpinner;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys_grade_month_combo;
     }
 

@@ -23,7 +23,7 @@ public class AC_SYS__PAR_GRADE_SEM extends BaseDataActivity {
     TabLayout tabLayout;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_sys_grade_sem;
     }
 
@@ -33,26 +33,26 @@ public class AC_SYS__PAR_GRADE_SEM extends BaseDataActivity {
 
     void setupTabListener() {
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // cancel the pending request if found
-                RequestManager.getInstance(AC_SYS__PAR_GRADE_SEM.this.getApplicationContext()).cancelRequests(AC_SYS__PAR_GRADE_SEM.this.requestTag);
+                RequestManager.getInstance(AC_SYS__PAR_GRADE_SEM.this.getApplicationContext()).cancelPendingRequests(AC_SYS__PAR_GRADE_SEM.this.requestTag);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
 
                 // A tab.g() of 0 selects semester 2, and any other value selects semester 1.
-                if (tab.g() == 0)
+                if (tab.getPosition() == 0)
                     semId = (byte) 2;
                 else
                     semId = (byte) 1;
@@ -82,12 +82,12 @@ public class AC_SYS__PAR_GRADE_SEM extends BaseDataActivity {
         super.onCreate(savedInstanceState);
 
         bindTabLayout();
-        tabLayout.getTabAt(1).l();
+        tabLayout.getTabAt(1).select();
         setupTabListener();
 
         // setup some style
-        tabLayout.setBackgroundColor(TokenSendState.headerBackgroundColor);
-        tabLayout.setSelectedTabIndicatorColor(TokenSendState.indicatorColor);
-        tabLayout.setTabTextColors(TokenSendState.textColor, TokenSendState.selectedTextColor);
+        tabLayout.setBackgroundColor(TokenSendState.tabBgColor);
+        tabLayout.setSelectedTabIndicatorColor(TokenSendState.tabIndicatorColor);
+        tabLayout.setTabTextColors(TokenSendState.tabNotSelectedColor, TokenSendState.tabSelectedColor);
     }
 }

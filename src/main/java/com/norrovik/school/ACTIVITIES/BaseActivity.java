@@ -28,11 +28,11 @@ import app.util.UiUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /**
-     * language and localeFlag are read in onCreate, so subclasses must set them before calling
+     * title and displayHomeAsUp are read in onCreate, so subclasses must set them before calling
      * super.onCreate.
      */
-    String language = "";
-    Boolean localeFlag = true;
+    String title = "";
+    Boolean displayHomeAsUp = true;
     // prefs
     SharedPreferences prefs;
     // Dialog
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
-        UiUtils.setupActionBar(this, language, localeFlag);
+        UiUtils.setupActionBar(this, title, displayHomeAsUp);
 
         // Set background
         if (TokenSendState.backgroundColor != Color.parseColor("#FFFFFF")) {
@@ -69,14 +69,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void applyThemeColors() {
         // Set the base theme colors
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(TokenSendState.toolbarColor);
+        toolbar.setBackgroundColor(TokenSendState.colorPrimary);
 
-        UiUtils.setStatusBarColor(this, TokenSendState.statusBarColor);
+        UiUtils.setStatusBarColor(this, TokenSendState.colorPrimaryDark);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        UiUtils.tintMenu(menu, TokenSendState.menuColor);
+        UiUtils.tintMenu(menu, TokenSendState.tbMenuIconColor);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -96,13 +96,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // reused afterwards, even if a different context is passed.
         if (alertBuilder == null) {
             alertBuilder = new AlertDialog.Builder(context);
-            alertBuilder.j("موافق", null);
+            alertBuilder.setPositiveButton("موافق", null);
         }
-        alertBuilder.m("");
+        alertBuilder.setTitle("");
         // The icon is cleared because an error dialog may have set one on the shared builder.
         alertBuilder.setIcon(null);
-        alertBuilder.f(message);
-        alertBuilder.a().show();
+        alertBuilder.setMessage(message);
+        alertBuilder.create().show();
     }
 
     void showErrorDialog(Context context, String message) {
@@ -110,15 +110,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (alertBuilder == null) {
             alertBuilder = new AlertDialog.Builder(context);
-            alertBuilder.j("موافق", null);
+            alertBuilder.setPositiveButton("موافق", null);
         }
-        alertBuilder.m("خطأ");
-        alertBuilder.f(message);
+        alertBuilder.setTitle("خطأ");
+        alertBuilder.setMessage(message);
         try {
             alertBuilder.setIcon(errorIc);
         } catch (Exception e) {
         }
-        alertBuilder.a().show();
+        alertBuilder.create().show();
     }
 
     void showProgress(String msg) {

@@ -4,11 +4,11 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +25,9 @@ public final class App_DB_Impl extends App_DB {
 
     private volatile dao.MessageDao2 messageDao2;
 
-    private volatile dao.MessageSummaryDao messageSummaryDao;
+    private volatile dao.MessageDao2 messageSummaryDao;
+
+    private volatile dao.StudentDao studentDao;
 
     /**
      * Double-checked locking. The volatile field lets the unlocked read see a fully built DAO.
@@ -61,13 +63,13 @@ public final class App_DB_Impl extends App_DB {
     }
 
     @Override
-    public dao.MessageSummaryDao messageSummaryDao() {
+    public dao.MessageDao2 messageSummaryDao() {
         if (messageSummaryDao != null) {
             return messageSummaryDao;
         } else {
             synchronized (this) {
                 if (messageSummaryDao == null) {
-                    messageSummaryDao = new dao.MessageSummaryDaoImpl(this);
+                    messageSummaryDao = new MessageSummaryDao_Impl(this);
                 }
                 return messageSummaryDao;
             }
@@ -75,7 +77,21 @@ public final class App_DB_Impl extends App_DB {
     }
 
     @Override
-    protected InvalidationTracker g() {
+    public dao.StudentDao studentDao() {
+        if (studentDao != null) {
+            return studentDao;
+        } else {
+            synchronized (this) {
+                if (studentDao == null) {
+                    studentDao = new StudentDao_Impl(this);
+                }
+                return studentDao;
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // These names must match the CREATE TABLE names exactly, including Messages_Summery, or
@@ -84,70 +100,70 @@ public final class App_DB_Impl extends App_DB {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper h(DatabaseConfiguration _cacheParams) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _cacheParams) {
         // Schema version 1.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(_cacheParams, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Column types and NOT NULL flags here must agree with the TableInfo columns
                 // checked in g, or opening the database fails validation.
-                _db.r("CREATE TABLE IF NOT EXISTS `Messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT, `message_type` INTEGER NOT NULL, `message_direction` INTEGER NOT NULL, `sender_id` TEXT, `sender_aid` TEXT, `sender_token` TEXT, `sender_name` TEXT, `receiver_id` TEXT, `stu_id` TEXT, `is_topic` INTEGER NOT NULL, `content` TEXT, `content_type` TEXT, `message_time` INTEGER, `receiving_time` INTEGER, `is_seen` INTEGER NOT NULL, `is_sent` INTEGER NOT NULL, `is_deliverd` INTEGER NOT NULL, `is_remote_see` INTEGER NOT NULL)");
-                _db.r("CREATE TABLE IF NOT EXISTS `Students` (`USER_ID` TEXT NOT NULL, `BRAN_ID` INTEGER NOT NULL, `STU_ID` INTEGER NOT NULL, `STU_NAME` TEXT, `BRAN_NAME` TEXT, `DEP_ID` INTEGER NOT NULL, `DEP_NAME` TEXT, `LEVEL_ID` INTEGER NOT NULL, `LEVEL_NAME` TEXT, `CLASS_ID` INTEGER NOT NULL, `CLASS_NAME` TEXT, `DIV_ID` INTEGER NOT NULL, `DIV_NAME` TEXT, `GENDER` INTEGER, `BRAN_DEP` TEXT, `CLASS_DIV` TEXT, `IMG_URL` TEXT, PRIMARY KEY(`USER_ID`, `BRAN_ID`, `STU_ID`))");
-                _db.r("CREATE TABLE IF NOT EXISTS `Messages_Summery` (`message_type` INTEGER NOT NULL, `sender_id` TEXT NOT NULL, `receiver_id` TEXT NOT NULL, `sender_name` TEXT, `sender_img_url` TEXT, `last_message` TEXT, `last_message_time` INTEGER, `count_of_unread` INTEGER NOT NULL, PRIMARY KEY(`message_type`, `sender_id`, `receiver_id`))");
-                _db.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT, `message_type` INTEGER NOT NULL, `message_direction` INTEGER NOT NULL, `sender_id` TEXT, `sender_aid` TEXT, `sender_token` TEXT, `sender_name` TEXT, `receiver_id` TEXT, `stu_id` TEXT, `is_topic` INTEGER NOT NULL, `content` TEXT, `content_type` TEXT, `message_time` INTEGER, `receiving_time` INTEGER, `is_seen` INTEGER NOT NULL, `is_sent` INTEGER NOT NULL, `is_deliverd` INTEGER NOT NULL, `is_remote_see` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Students` (`USER_ID` TEXT NOT NULL, `BRAN_ID` INTEGER NOT NULL, `STU_ID` INTEGER NOT NULL, `STU_NAME` TEXT, `BRAN_NAME` TEXT, `DEP_ID` INTEGER NOT NULL, `DEP_NAME` TEXT, `LEVEL_ID` INTEGER NOT NULL, `LEVEL_NAME` TEXT, `CLASS_ID` INTEGER NOT NULL, `CLASS_NAME` TEXT, `DIV_ID` INTEGER NOT NULL, `DIV_NAME` TEXT, `GENDER` INTEGER, `BRAN_DEP` TEXT, `CLASS_DIV` TEXT, `IMG_URL` TEXT, PRIMARY KEY(`USER_ID`, `BRAN_ID`, `STU_ID`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Messages_Summery` (`message_type` INTEGER NOT NULL, `sender_id` TEXT NOT NULL, `receiver_id` TEXT NOT NULL, `sender_name` TEXT, `sender_img_url` TEXT, `last_message` TEXT, `last_message_time` INTEGER, `count_of_unread` INTEGER NOT NULL, PRIMARY KEY(`message_type`, `sender_id`, `receiver_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The stored hash must equal the first hash passed to RoomOpenHelper below.
-                _db.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1c7fbe92e28b74eefc3a17f48f4446f2')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1c7fbe92e28b74eefc3a17f48f4446f2')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // All three tables are dropped, so every stored message and student row is lost.
-                _db.r("DROP TABLE IF EXISTS `Messages`");
-                _db.r("DROP TABLE IF EXISTS `Students`");
-                _db.r("DROP TABLE IF EXISTS `Messages_Summery`");
-                if (App_DB_Impl.this.h != null) {
-                    int _size = App_DB_Impl.this.h.size();
+                _db.execSQL("DROP TABLE IF EXISTS `Messages`");
+                _db.execSQL("DROP TABLE IF EXISTS `Students`");
+                _db.execSQL("DROP TABLE IF EXISTS `Messages_Summery`");
+                if (App_DB_Impl.this.mCallbacks != null) {
+                    int _size = App_DB_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        App_DB_Impl.this.h.get(_i).b(_db);
+                        App_DB_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (App_DB_Impl.this.h != null) {
-                    int _size = App_DB_Impl.this.h.size();
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (App_DB_Impl.this.mCallbacks != null) {
+                    int _size = App_DB_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        App_DB_Impl.this.h.get(_i).a(_db);
+                        App_DB_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                App_DB_Impl.this.a = _db;
-                App_DB_Impl.this.t(_db);
-                if (App_DB_Impl.this.h != null) {
-                    int _size = App_DB_Impl.this.h.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                App_DB_Impl.this.mDatabase = _db;
+                App_DB_Impl.this.internalInitInvalidationTracker(_db);
+                if (App_DB_Impl.this.mCallbacks != null) {
+                    int _size = App_DB_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        App_DB_Impl.this.h.get(_i).c(_db);
+                        App_DB_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
-                DBUtil.a(_db);
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Expected and existing table descriptions are compared table by table. The first
             // mismatch returns a failure naming both, and success requires all three to match.
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The map is sized to the 19 columns of Messages. The fourth Column argument is
                 // the primary-key position, with 0 meaning not part of the key.
                 final HashMap<String, TableInfo.Column> _columnsMessages = new HashMap<String, TableInfo.Column>(19);
@@ -173,7 +189,7 @@ public final class App_DB_Impl extends App_DB {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMessages = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMessages = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMessages = new TableInfo("Messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
-                final TableInfo _existingMessages = TableInfo.a(_db, "Messages");
+                final TableInfo _existingMessages = TableInfo.read(_db, "Messages");
                 if (! _infoMessages.equals(_existingMessages)) {
                     return new RoomOpenHelper.ValidationResult(false, "Messages(com.norrovik.school.DB_ROOM.Message_ENTITY).\n"
                             + " Expected:\n" + _infoMessages + "\n"
@@ -202,7 +218,7 @@ public final class App_DB_Impl extends App_DB {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysStudents = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesStudents = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoStudents = new TableInfo("Students", _columnsStudents, _foreignKeysStudents, _indicesStudents);
-                final TableInfo _existingStudents = TableInfo.a(_db, "Students");
+                final TableInfo _existingStudents = TableInfo.read(_db, "Students");
                 if (! _infoStudents.equals(_existingStudents)) {
                     return new RoomOpenHelper.ValidationResult(false, "Students(com.norrovik.school.DB_ROOM.Students_ENTITY).\n"
                             + " Expected:\n" + _infoStudents + "\n"
@@ -222,7 +238,7 @@ public final class App_DB_Impl extends App_DB {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMessagesSummery = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMessagesSummery = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMessagesSummery = new TableInfo("Messages_Summery", _columnsMessagesSummery, _foreignKeysMessagesSummery, _indicesMessagesSummery);
-                final TableInfo _existingMessagesSummery = TableInfo.a(_db, "Messages_Summery");
+                final TableInfo _existingMessagesSummery = TableInfo.read(_db, "Messages_Summery");
                 if (! _infoMessagesSummery.equals(_existingMessagesSummery)) {
                     return new RoomOpenHelper.ValidationResult(false, "Messages_Summery(com.norrovik.school.DB_ROOM.Message_Summery_ENTITY).\n"
                             + " Expected:\n" + _infoMessagesSummery + "\n"
@@ -231,17 +247,37 @@ public final class App_DB_Impl extends App_DB {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "1c7fbe92e28b74eefc3a17f48f4446f2", "152d97df5fffb8da4c534ccf4c39695a");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(_cacheParams.b).c(_cacheParams.c).b(_openCallback).a();
-        final SupportSQLiteOpenHelper _helper = _cacheParams.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_cacheParams.context).name(_cacheParams.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = _cacheParams.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> n() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Messages`");
+            _db.execSQL("DELETE FROM `Students`");
+            _db.execSQL("DELETE FROM `Messages_Summery`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(dao.MessageDao.class, MessageDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(dao.MessageSummaryDao.class, dao.MessageSummaryDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(dao.MessageDao2.class, MessageSummaryDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(dao.MessageDao2.class, MessageSummaryDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(dao.StudentDao.class, StudentDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -4,6 +4,9 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,148 +14,148 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import chat.MessageDao2;
+import dao.MessageDao2;
 import chat.MessageEntity;
 
-import z0.f_2;
-import z0.g_2;
-import z0.k_2;
-import z0.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 public final class MessageSummaryDao_Impl implements MessageDao2 {
   private final RoomDatabase __db;
 
-  private final g_2<MessageEntity> __insertionAdapterOfMessageEntity;
+  private final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessageEntity;
 
-  private final f_2<MessageEntity> __deletionAdapterOfMessageEntity;
+  private final EntityDeletionOrUpdateAdapter<MessageEntity> __deletionAdapterOfMessageEntity;
 
-  private final f_2<MessageEntity> __updateAdapterOfMessageEntity;
+  private final EntityDeletionOrUpdateAdapter<MessageEntity> __updateAdapterOfMessageEntity;
 
-  private final l_2 __preparedStmtOfDecrement;
+  private final SharedSQLiteStatement __preparedStmtOfDecrement;
 
   public MessageSummaryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessageEntity = new g_2<MessageEntity>(__db) {
+    this.__insertionAdapterOfMessageEntity = new EntityInsertionAdapter<MessageEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Messages_Summery` (`message_type`,`sender_id`,`receiver_id`,`sender_name`,`sender_img_url`,`last_message`,`last_message_time`,`count_of_unread`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(c1.f_2 stmt, MessageEntity value) {
-        stmt.X(1, value.messageType);
+      public void bind(SupportSQLiteStatement stmt, MessageEntity value) {
+        stmt.bindLong(1, value.messageType);
         if (value.senderId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.senderId);
+          stmt.bindString(2, value.senderId);
         }
         if (value.receiverId == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.receiverId);
+          stmt.bindString(3, value.receiverId);
         }
         if (value.senderName == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.senderName);
+          stmt.bindString(4, value.senderName);
         }
         if (value.senderImgUrl == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.s(5, value.senderImgUrl);
+          stmt.bindString(5, value.senderImgUrl);
         }
         if (value.lastMessage == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.s(6, value.lastMessage);
+          stmt.bindString(6, value.lastMessage);
         }
         final Long _tmp = DateConverter.toTimestamp(value.lastMessageTime);
         if (_tmp == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.X(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
-        stmt.X(8, value.countOfUnread);
+        stmt.bindLong(8, value.countOfUnread);
       }
     };
-    this.__deletionAdapterOfMessageEntity = new f_2<MessageEntity>(__db) {
+    this.__deletionAdapterOfMessageEntity = new EntityDeletionOrUpdateAdapter<MessageEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Messages_Summery` WHERE `message_type` = ? AND `sender_id` = ? AND `receiver_id` = ?";
       }
 
       @Override
-      public void g(c1.f_2 stmt, MessageEntity value) {
-        stmt.X(1, value.messageType);
+      public void bind(SupportSQLiteStatement stmt, MessageEntity value) {
+        stmt.bindLong(1, value.messageType);
         if (value.senderId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.senderId);
+          stmt.bindString(2, value.senderId);
         }
         if (value.receiverId == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.receiverId);
+          stmt.bindString(3, value.receiverId);
         }
       }
     };
-    this.__updateAdapterOfMessageEntity = new f_2<MessageEntity>(__db) {
+    this.__updateAdapterOfMessageEntity = new EntityDeletionOrUpdateAdapter<MessageEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Messages_Summery` SET `message_type` = ?,`sender_id` = ?,`receiver_id` = ?,`sender_name` = ?,`sender_img_url` = ?,`last_message` = ?,`last_message_time` = ?,`count_of_unread` = ? WHERE `message_type` = ? AND `sender_id` = ? AND `receiver_id` = ?";
       }
 
       @Override
-      public void g(c1.f_2 stmt, MessageEntity value) {
-        stmt.X(1, value.messageType);
+      public void bind(SupportSQLiteStatement stmt, MessageEntity value) {
+        stmt.bindLong(1, value.messageType);
         if (value.senderId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.senderId);
+          stmt.bindString(2, value.senderId);
         }
         if (value.receiverId == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.receiverId);
+          stmt.bindString(3, value.receiverId);
         }
         if (value.senderName == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.senderName);
+          stmt.bindString(4, value.senderName);
         }
         if (value.senderImgUrl == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.s(5, value.senderImgUrl);
+          stmt.bindString(5, value.senderImgUrl);
         }
         if (value.lastMessage == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.s(6, value.lastMessage);
+          stmt.bindString(6, value.lastMessage);
         }
         final Long _tmp = DateConverter.toTimestamp(value.lastMessageTime);
         if (_tmp == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.X(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
-        stmt.X(8, value.countOfUnread);
-        stmt.X(9, value.messageType);
+        stmt.bindLong(8, value.countOfUnread);
+        stmt.bindLong(9, value.messageType);
         if (value.senderId == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.s(10, value.senderId);
+          stmt.bindString(10, value.senderId);
         }
         if (value.receiverId == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.s(11, value.receiverId);
+          stmt.bindString(11, value.receiverId);
         }
       }
     };
-    this.__preparedStmtOfDecrement = new l_2(__db) {
+    this.__preparedStmtOfDecrement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE Messages_Summery set count_of_unread=(CASE WHEN count_of_unread>0 THEN count_of_unread-1 ELSE 0 END) where message_type=? and sender_id=? and receiver_id=?;";
         return _query;
       }
@@ -165,52 +168,52 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
 
   @Override
   public void insert(final MessageEntity summary) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMessageEntity.i(summary);
-      __db.B();
+      __insertionAdapterOfMessageEntity.insert(summary);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final MessageEntity summary) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfMessageEntity.h(summary);
-      __db.B();
+      __deletionAdapterOfMessageEntity.handle(summary);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public LiveData<List<MessageEntity>> getSummaries(final String receiverId, final byte type) {
     final String _sql = "SELECT * FROM(SELECT message_type,sender_id,sender_name,sender_img_url,receiver_id,(SELECT content from Messages where message_type=AA.message_type and sender_id=AA.sender_id and receiver_id=AA.receiver_id order by id desc limit 1) as 'last_message',(SELECT message_time from Messages where message_type=AA.message_type and sender_id=AA.sender_id and receiver_id=AA.receiver_id order by id desc limit 1) as 'last_message_time' ,SUM(AA.count_of_unread) as count_of_unread  FROM Messages_Summery AA where receiver_id=? and message_type=? group by message_type,sender_id) CC WHERE last_message_time is not null ORDER BY last_message_time DESC;";
-    final k_2 _statement = k_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (receiverId == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.s(1, receiverId);
+      _statement.bindString(1, receiverId);
     }
-    _statement.X(2, type);
-    return __db.k().e(new String[]{"Messages",
+    _statement.bindLong(2, type);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Messages",
          "Messages_Summery"}, false, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfType = b1.b_2.e(_cursor, "message_type");
-          final int _cursorIndexOfSenderId = b1.b_2.e(_cursor, "sender_id");
-          final int _cursorIndexOfSenderName = b1.b_2.e(_cursor, "sender_name");
-          final int _cursorIndexOfSenderImgUrl = b1.b_2.e(_cursor, "sender_img_url");
-          final int _cursorIndexOfReceiverId = b1.b_2.e(_cursor, "receiver_id");
-          final int _cursorIndexOfLastMessage = b1.b_2.e(_cursor, "last_message");
-          final int _cursorIndexOfLastMessageTime = b1.b_2.e(_cursor, "last_message_time");
-          final int _cursorIndexOfCountOfUnread = b1.b_2.e(_cursor, "count_of_unread");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+          final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+          final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfSenderImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_img_url");
+          final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+          final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+          final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
+          final int _cursorIndexOfCountOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "count_of_unread");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final byte _tmpType;
@@ -265,59 +268,59 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void decrement(final byte msgType, final String senderId, final String receiverId) {
-    __db.d();
-    final c1.f_2 _stmt = __preparedStmtOfDecrement.a();
-    _stmt.X(1, msgType);
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDecrement.acquire();
+    _stmt.bindLong(1, msgType);
     if (senderId == null) {
-      _stmt.E(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.s(2, senderId);
+      _stmt.bindString(2, senderId);
     }
     if (receiverId == null) {
-      _stmt.E(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.s(3, receiverId);
+      _stmt.bindString(3, receiverId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDecrement.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDecrement.release(_stmt);
     }
   }
 
   @Override
   public void update(final MessageEntity summary) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfMessageEntity.h(summary);
-      __db.B();
+      __updateAdapterOfMessageEntity.handle(summary);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Integer getUnreadCount(final String receiverId) {
     final String _sql = "SELECT CASE WHEN sum(count_of_unread)>0 THEN SUM(count_of_unread) else 0 end  FROM Messages_Summery where receiver_id=? and count_of_unread>0;";
-    final k_2 _statement = k_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (receiverId == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.s(1, receiverId);
+      _statement.bindString(1, receiverId);
     }
-    __db.d();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Integer _result;
       if (_cursor.moveToFirst()) {
@@ -334,24 +337,24 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Integer> getUnreadCountLiveData(final String receiverId, final byte type) {
     final String _sql = "SELECT count(1) FROM Messages_Summery where receiver_id=? and message_type=? and count_of_unread>0;";
-    final k_2 _statement = k_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (receiverId == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.s(1, receiverId);
+      _statement.bindString(1, receiverId);
     }
-    _statement.X(2, type);
-    return __db.k().e(new String[]{"Messages_Summery"}, false, new Callable<Integer>() {
+    _statement.bindLong(2, type);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Messages_Summery"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -373,7 +376,7 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -382,29 +385,29 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
   public MessageEntity getSummary(final byte msgType, final String senderId,
       final String receiverId) {
     final String _sql = "select * from Messages_Summery where message_type=? and sender_id=? and receiver_id=?;";
-    final k_2 _statement = k_2.c(_sql, 3);
-    _statement.X(1, msgType);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, msgType);
     if (senderId == null) {
-      _statement.E(2);
+      _statement.bindNull(2);
     } else {
-      _statement.s(2, senderId);
+      _statement.bindString(2, senderId);
     }
     if (receiverId == null) {
-      _statement.E(3);
+      _statement.bindNull(3);
     } else {
-      _statement.s(3, receiverId);
+      _statement.bindString(3, receiverId);
     }
-    __db.d();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfType = b1.b_2.e(_cursor, "message_type");
-      final int _cursorIndexOfSenderId = b1.b_2.e(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverId = b1.b_2.e(_cursor, "receiver_id");
-      final int _cursorIndexOfSenderName = b1.b_2.e(_cursor, "sender_name");
-      final int _cursorIndexOfSenderImgUrl = b1.b_2.e(_cursor, "sender_img_url");
-      final int _cursorIndexOfLastMessage = b1.b_2.e(_cursor, "last_message");
-      final int _cursorIndexOfLastMessageTime = b1.b_2.e(_cursor, "last_message_time");
-      final int _cursorIndexOfCountOfUnread = b1.b_2.e(_cursor, "count_of_unread");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfSenderImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_img_url");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+      final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
+      final int _cursorIndexOfCountOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "count_of_unread");
       final MessageEntity _result;
       if (_cursor.moveToFirst()) {
         final byte _tmpType;
@@ -456,7 +459,7 @@ public final class MessageSummaryDao_Impl implements MessageDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -12,12 +12,12 @@ import java.util.Date;
 import java.util.Map;
 
 import badge.BadgeUtils;
-import chat.ChatMessage;
-import chat.MessageDao;
-import chat.MessageDao2;
+import data.Message;
+import dao.MessageDao;
+import dao.MessageDao2;
 import chat.MessageEntity;
 import app.util.FcmTokenSender;
-import notification.NotificationHelper;
+import notifications.NotificationHelper;
 
 public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
     SharedPreferences prefs;
@@ -123,7 +123,7 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
         else BadgeUtils.setBadgeCount(getApplicationContext(), 0);
     }
     private void saveMessage(MessageDao2 summaryDao,MessageDao messageDao) {
-        ChatMessage msgBean=new ChatMessage(messageId, messageType,(byte) 0x1,senderId,senderAccountId,senderToken, senderName,receiverId,studentId, chatFlag,messageContent,"text",sentTime, receivedTime,'f','f','f','f');
+        Message msgBean=new Message(messageId, messageType,(byte) 0x1,senderId,senderAccountId,senderToken, senderName,receiverId,studentId, chatFlag,messageContent,"text",sentTime, receivedTime,'f','f','f','f');
         MessageEntity summary=summaryDao.getSummary(messageType,senderId,receiverId);
         messageDao.insert(msgBean);
         if(summary==null) {

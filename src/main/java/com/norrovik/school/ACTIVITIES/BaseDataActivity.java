@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.norrovik.alnahdah.R;
 
-import network.RequestManager;
+import helpers.RequestManager;
 
 import org.json.JSONObject;
 
@@ -21,24 +21,24 @@ import app.util.UiUtils;
 
 import render.JsonTableRenderer;
 
-import t1.j_2;
-import t1.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.TimeoutError;
 
-import toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import volley.Request;
-import volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 /**
  * Base for screens that POST to url, render the JSON reply as a table inside contentContainer, and
- * keep the last reply in preferences under cacheKey for offline use. Subclasses must set
- * requestTag, url and cacheKey before onCreate reaches loadCachedOrFetch, because that first load
+ * keep the last reply in preferences under pageQuery for offline use. Subclasses must set
+ * requestTag, url and pageQuery before onCreate reaches loadCachedOrFetch, because that first load
  * uses them.
  */
-public abstract class JsonLoadActivity extends BaseActivity {
+public abstract class BaseDataActivity extends BaseActivity {
     String requestTag = "";
     String url = "";
-    String cacheKey = "";
+    String pageQuery = "";
 
     /**
      * Layout width of the table as the renderer produced it. It is restored whenever the screen is
@@ -74,7 +74,7 @@ public abstract class JsonLoadActivity extends BaseActivity {
         try {
             // change gindered title
             if (getIntent().hasExtra("gender") && Character.toString(getIntent().getCharExtra("gender", 'm')).toUpperCase().equals("F")) {
-                V().w(language.replace("الطالب", "الطالبة"));
+                getSupportActionBar().setTitle(title.replace("الطالب", "الطالبة"));
             }
 
             // This must run before any view field below is used.
@@ -103,7 +103,7 @@ public abstract class JsonLoadActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pending requests with this screen's tag are cancelled once the activity is destroyed.
-        RequestManager.getInstance(getApplicationContext()).cancelAll(requestTag);
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests(requestTag);
     }
 
     void findViews() {
@@ -123,13 +123,13 @@ public abstract class JsonLoadActivity extends BaseActivity {
         String connectionType = UiUtils.getConnectionType(this);
 
         if (connectionType.equals("NOT_CONNECTED")) {
-            String cache = prefs.getString(cacheKey, "");
+            String cache = prefs.getString(pageQuery, "");
 
             if (cache.length() > 0) {
                 try {
                     JSONObject response = new JSONObject(cache);
                     renderJson(response);
-                    progressBar.e();
+                    progressBar.hide();
                 } catch (Exception e) {
                 }
             } else {
@@ -154,20 +154,20 @@ public abstract class JsonLoadActivity extends BaseActivity {
      * hidden while loading.
      */
     void loadData() {
-        if (swipeRefresh.k()) {
+        if (swipeRefresh.isRefreshing()) {
             reloadView.setVisibility(View.GONE);
-            progressBar.e();
+            progressBar.hide();
         } else {
             reloadView.setVisibility(View.GONE);
             contentContainer.setVisibility(View.GONE);
-            progressBar.j();
+            progressBar.show();
         }
 
         String cUrl = url;
 
         // Any earlier request under the same tag is cancelled first, so repeated refreshes don't
         // render several replies.
-        RequestManager.getInstance(getApplicationContext()).cancelAll(requestTag);
+        RequestManager.getInstance(getApplicationContext()).cancelPendingRequests(requestTag);
         sendRequest(cUrl);
     }
 
@@ -181,10 +181,10 @@ public abstract class JsonLoadActivity extends BaseActivity {
 
             // This tag must equal requestTag so that cancelAll in loadData and onDestroy can reach
             // the request.
-            request.Q(requestTag);
-            request.P(false);
+            request.setTag(requestTag);
+            request.setShouldCache(false);
             // send request
-            RequestManager.getInstance(getApplicationContext()).add(request);
+            RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
         } catch (Exception e) {
         }
 
@@ -207,7 +207,7 @@ public abstract class JsonLoadActivity extends BaseActivity {
      * latest one.
      */
     void handleResponse(JSONObject response) {
-        prefs.edit().putString(cacheKey, response.toString()).apply();
+        prefs.edit().putString(pageQuery, response.toString()).apply();
         renderJson(response);
     }
 
@@ -217,27 +217,27 @@ public abstract class JsonLoadActivity extends BaseActivity {
      */
     void handleError(VolleyError error) {
 
-        progressBar.e();
+        progressBar.hide();
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
 
-        boolean isNoCon = error instanceof j_2;
-        boolean isServerError = error instanceof t_2;
+        boolean isNoCon = error instanceof NetworkError;
+        boolean isServerError = error instanceof TimeoutError;
 
         if (isNoCon) {
             // Content already on screen, from the cache or an earlier reply, is kept, and the
             // failure is reported in a snackbar. With nothing shown, the reload view appears
             // instead.
             if (contentContainer.getVisibility() == View.VISIBLE) {
-                Snackbar.make(contentContainer, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).P();
+                Snackbar.make(contentContainer, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).show();
             } else {
                 reloadView.setVisibility(View.VISIBLE);
             }
 
         } else if (isServerError) {
             if (contentContainer.getVisibility() == View.VISIBLE) {
-                Snackbar.make(contentContainer, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).P();
+                Snackbar.make(contentContainer, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).show();
             } else {
                 reloadView.setVisibility(View.VISIBLE);
             }
@@ -266,7 +266,7 @@ public abstract class JsonLoadActivity extends BaseActivity {
 
         contentContainer.setVisibility(View.VISIBLE);
 
-        progressBar.e();
+        progressBar.hide();
         reloadView.setVisibility(View.GONE);
 
         if (swipeRefresh != null) {

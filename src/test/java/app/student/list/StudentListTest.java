@@ -1,0 +1,131 @@
+package app.student.list;
+
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.bg;
+import static app.student.list.StudentTestSupport.dialogTexts;
+import static app.student.list.StudentTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.norrovik.alnahdah.R;
+import com.norrovik.school.ACTIVITIES.AC_CHAT;
+import com.norrovik.school.ACTIVITIES.AC_MAIN;
+import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
+import com.norrovik.school.ACTIVITIES.AC_SYS__PAR_ACC_BOOK;
+import com.norrovik.school.DB_ROOM.App_DB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.student.data.Student;
+import schoolserver.SchoolServer;
+
+/** Job 11: the students tab of a signed-in parent (user 102, three students on the server). */
+@RunWith(RobolectricTestRunner.class)
+public class StudentListTest {
+    private SchoolServer server;
+
+    @Before
+    public void signIn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("REF_USER_ID", "102").apply();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.stop();
+        StudentTestSupport.resetDatabase();
+    }
+
+    private List<Student> stored() throws Exception {
+        return bg(() -> App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().getStudents("102"));
+    }
+
+    private static String listTexts(AC_MAIN main) {
+        return texts(main.findViewById(R.id.RV));
+    }
+
+    @Test
+    public void storedRowsShowThenTheServersListReplacesThem() throws Exception {
+        Student old = new Student("102", (byte) 1, 5003, "فرع النهضة", "خالد يوسف", (byte) 1, "", (byte) 2, "",
+                (byte) 3, "", (byte) 1, "", 'M', "", "", "");
+        bg(() -> { App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().insertStudent(old); return null; });
+        // no server: the stored row is all there is
+        AC_MAIN offline = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        await(() -> listTexts(offline).contains("خالد يوسف"));
+
+        server = StudentTestSupport.startServer();
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        await(() -> listTexts(main).contains("مريم سالم علي"));
+        assertTrue(listTexts(main).contains("علي سالم علي") && listTexts(main).contains("عمر سالم علي"));
+        assertFalse(listTexts(main).contains("خالد يوسف"));
+        assertEquals(3, stored().size());
+
+        // three students: the FAB opens the parent's menu sheet, whose rows open the parent reports
+        ((TabLayout) main.findViewById(R.id.tabLayout1)).getTabAt(1).select();
+        View fab = main.findViewById(R.id.FAB);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bs_par_acc_book).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(AC_SYS__PAR_ACC_BOOK.class.getName(), report.getComponent().getClassName());
+        assertEquals("102", report.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void tapOpensTheStudentAndTheSheetActsOnTheLongPressedOne() throws Exception {
+        server = StudentTestSupport.startServer();
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.RV);
+        await(() -> listTexts(main).contains("مريم سالم علي"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent student = shadowOf(main).getNextStartedActivity();
+        assertEquals(AC_ST_MAIN.class.getName(), student.getComponent().getClassName());
+        assertEquals(5002L, student.getLongExtra("stu_id", 0));
+        assertEquals(1, student.getByteExtra("bran_id", (byte) 0));
+
+        // Maryam is a girl: the sheet speaks of "الطالبة"; no supervisor row (CAN_SEND_UP_MESSAGES off)
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().contains("حذف الطالبة من القائمة"));
+        assertEquals(View.GONE, sheet.findViewById(R.id.bs_chat_with_supervisor).getVisibility());
+        sheet.findViewById(R.id.bs_display_stu_messages).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(AC_CHAT.class.getName(), chat.getComponent().getClassName());
+        assertEquals(6002L, chat.getLongExtra("stu_id", 0));
+        assertEquals("الرسائل الخاصة بالطالبة", chat.getStringExtra("sender_name"));
+
+        // Ali is a boy: the same sheet switches back to "الطالب"; delete asks, the server removes him
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(dialogTexts().contains("حذف الطالب من القائمة"));
+        sheet.findViewById(R.id.bs_delete_student).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("حذف الطالب\n علي سالم علي"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !listTexts(main).contains("علي سالم علي"));
+        assertEquals(2, stored().size());
+        assertFalse(server.data().getJSONArray("links").toString().contains("\"5002\""));
+    }
+}

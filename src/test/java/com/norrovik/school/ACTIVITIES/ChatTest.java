@@ -1,0 +1,121 @@
+package com.norrovik.school.ACTIVITIES;
+
+import static com.norrovik.school.SERVICES.PushMessageTest.await;
+import static com.norrovik.school.SERVICES.PushMessageTest.bg;
+import static com.norrovik.school.SERVICES.PushMessageTest.push;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrovik.alnahdah.R;
+import com.norrovik.school.DB_ROOM.App_DB;
+import com.norrovik.school.SERVICES.PushMessageTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import data.Message;
+
+/** Job 16: one sender's or one student's messages, multi-select and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private AC_CHAT chat;
+
+    @Before
+    public void signIn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("REF_USER_ID", "101").apply();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PushMessageTest.resetDatabase();
+    }
+
+    private RecyclerView open(Intent intent) {
+        chat = Robolectric.buildActivity(AC_CHAT.class, intent.setClass(app, AC_CHAT.class)).setup().get();
+        return chat.findViewById(R.id.reyclerview_message_list);
+    }
+
+    private int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void sendersMessagesAreSelectedCountedAndDeletedAfterConfirming() throws Exception {
+        push("101", "s1", "5", "أولى");
+        push("101", "s1", "5", "ثانية");
+        push("101", "s1", "5", "ثالثة");
+        push("101", "s2", "5", "من غيره");
+        RecyclerView rv = open(new Intent().putExtra("message_type", (byte) 2).putExtra("sender_id", "s1").putExtra("sender_name", "المرسل s1"));
+        await(() -> rows(rv) == 3);
+        assertEquals(View.GONE, chat.findViewById(R.id.card_no_data).getVisibility());
+
+        rv.getChildAt(0).performClick();
+        assertNull(actionModeTitle());
+        rv.getChildAt(0).performLongClick();
+        rv.getChildAt(2).performClick();
+        assertEquals("2", actionModeTitle());
+        chat.findViewById(R.id.action_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows(rv) == 1);
+        assertEquals("ثانية", ((TextView) rv.getChildAt(0).findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("تمت عملية الحذف بنجاح", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String actionModeTitle() {
+        View bar = chat.findViewById(R.id.action_mode_bar);
+        if (bar == null || bar.getVisibility() != View.VISIBLE) return null;
+        return ((TextView) bar.findViewById(R.id.action_bar_title)).getText().toString();
+    }
+
+    @Test
+    public void studentsMessagesComeFromAllSendersAndEmptyListsSayWhatIsMissing() throws Exception {
+        push("101", "s1", "7", "عن الطالب");
+        push("101", "s2", "7", "عنه أيضا");
+        push("101", "s2", "8", "عن غيره");
+        RecyclerView rv = open(new Intent().putExtra("message_type", (byte) 2).putExtra("stu_id", 7L));
+        await(() -> rows(rv) == 2);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.txt_sender_name).getVisibility());
+
+        RecyclerView empty = open(new Intent().putExtra("sender_id", "s1"));
+        await(() -> rows(empty) == 0);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.card_no_data).getVisibility());
+        assertEquals("لا توجد إشعارات", ((TextView) chat.findViewById(R.id.txt_no_data)).getText().toString());
+    }
+
+    @Test
+    public void opensAtTheFirstUnreadMessage() throws Exception {
+        bg(() -> {
+            for (int i = 0; i < 40; i++)
+                App_DB.getInstance(app).messageDao().insert(new Message("m" + i, (byte) 2, (byte) 1, "s1", "0", "0", "s1", "101", "5",
+                        'f', "رسالة " + i, "text", new Date(), new Date(), i <= 30 ? 'y' : 'f', 'f', 'f', 'f'));
+            return null;
+        });
+        RecyclerView rv = open(new Intent().putExtra("message_type", (byte) 2).putExtra("sender_id", "s1"));
+        await(() -> rows(rv) == 40);
+        LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
+        await(() -> lm.findFirstVisibleItemPosition() <= 31 && lm.findLastVisibleItemPosition() >= 31);
+        assertTrue(lm.findFirstVisibleItemPosition() > 0);
+    }
+}

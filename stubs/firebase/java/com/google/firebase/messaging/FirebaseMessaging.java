@@ -1,0 +1,47 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a token made on this install (random, kept
+// in the app's SharedPreferences) and topic subscriptions (kept there too); no Google servers.
+// Members as called: f() getInstance, h() getToken, w(topic) subscribeToTopic.
+package com.google.firebase.messaging;
+
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.google.firebase.FirebaseApp;
+
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
+
+import i5.h_2;
+
+public class FirebaseMessaging {
+    private static final String PREFS = "com.google.firebase.messaging";
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging f() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return FirebaseApp.getInstance().getApplicationContext().getSharedPreferences(PREFS, 0);
+    }
+
+    /** The install's token, made on first use. */
+    public synchronized h_2<String> h() {
+        String token = prefs().getString("token", null);
+        if (token == null) {
+            byte[] bytes = new byte[48];
+            new SecureRandom().nextBytes(bytes);
+            token = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            prefs().edit().putString("token", token).apply();
+        }
+        return h_2.forResult(token);
+    }
+
+    public synchronized h_2<Void> w(String topic) {
+        Set<String> topics = new HashSet<>(prefs().getStringSet("topics", new HashSet<>()));
+        topics.add(topic);
+        prefs().edit().putStringSet("topics", topics).apply();
+        return h_2.forResult(null);
+    }
+}
