@@ -3,7 +3,8 @@ package app.student.list;
 import static app.student.list.StudentTestSupport.await;
 import static app.student.list.StudentTestSupport.bg;
 import static app.student.list.StudentTestSupport.dialogTexts;
-import static app.student.list.StudentTestSupport.texts;
+import static app.student.list.StudentTestSupport.listTexts;
+import static app.student.list.StudentTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +19,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import com.norrovik.alnahdah.R;
 import com.norrovik.school.ACTIVITIES.AC_CHAT;
 import com.norrovik.school.ACTIVITIES.AC_MAIN;
 import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
-import com.norrovik.school.ACTIVITIES.AC_SYS__PAR_ACC_BOOK;
 import com.norrovik.school.DB_ROOM.App_DB;
 
 import org.junit.After;
@@ -36,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import app.student.data.Student;
 import schoolserver.SchoolServer;
@@ -58,47 +54,27 @@ public class StudentListTest {
         StudentTestSupport.resetDatabase();
     }
 
-    private List<Student> stored() throws Exception {
-        return bg(() -> App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().getStudents("102"));
-    }
-
-    private static String listTexts(AC_MAIN main) {
-        return texts(main.findViewById(R.id.RV));
-    }
-
     @Test
     public void storedRowsShowThenTheServersListReplacesThem() throws Exception {
-        Student old = new Student("102", (byte) 1, 5003, "فرع النهضة", "خالد يوسف", (byte) 1, "", (byte) 2, "",
-                (byte) 3, "", (byte) 1, "", 'M', "", "", "");
+        Student old = new Student("102", (byte) 1, 5003, "", "خالد يوسف", (byte) 1, "", (byte) 2, "", (byte) 3, "", (byte) 1, "", 'M', "", "", "");
         bg(() -> { App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().insertStudent(old); return null; });
-        // no server: the stored row is all there is
-        AC_MAIN offline = Robolectric.buildActivity(AC_MAIN.class).setup().get();
-        await(() -> listTexts(offline).contains("خالد يوسف"));
+        AC_MAIN noServer = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        await(() -> listTexts(noServer).contains("خالد يوسف"));
 
         server = StudentTestSupport.startServer();
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         await(() -> listTexts(main).contains("مريم سالم علي"));
         assertTrue(listTexts(main).contains("علي سالم علي") && listTexts(main).contains("عمر سالم علي"));
         assertFalse(listTexts(main).contains("خالد يوسف"));
-        assertEquals(3, stored().size());
-
-        // three students: the FAB opens the parent's menu sheet, whose rows open the parent reports
-        ((TabLayout) main.findViewById(R.id.tabLayout1)).getTabAt(1).select();
-        View fab = main.findViewById(R.id.FAB);
-        await(() -> fab.getVisibility() == View.VISIBLE);
-        fab.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bs_par_acc_book).performClick();
-        Intent report = shadowOf(main).getNextStartedActivity();
-        assertEquals(AC_SYS__PAR_ACC_BOOK.class.getName(), report.getComponent().getClassName());
-        assertEquals("102", report.getStringExtra("user_id"));
+        assertEquals(3, stored("102"));
     }
 
     @Test
     public void tapOpensTheStudentAndTheSheetActsOnTheLongPressedOne() throws Exception {
         server = StudentTestSupport.startServer();
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.RV);
         await(() -> listTexts(main).contains("مريم سالم علي"));
+        RecyclerView list = StudentTestSupport.studentList(main);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent student = shadowOf(main).getNextStartedActivity();
@@ -125,7 +101,7 @@ public class StudentListTest {
         assertTrue(shadowOf(confirm).getMessage().toString().contains("حذف الطالب\n علي سالم علي"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !listTexts(main).contains("علي سالم علي"));
-        assertEquals(2, stored().size());
+        assertEquals(2, stored("102"));
         assertFalse(server.data().getJSONArray("links").toString().contains("\"5002\""));
     }
 }

@@ -12,11 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrovik.alnahdah.R;
 import com.norrovik.school.DB_ROOM.App_DB;
+
+import dao.StudentDao;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,7 +38,9 @@ import schoolserver.SchoolServer;
 /** Shared by the students/sign-in/report tests: server, main looper, what the screen shows. */
 public class StudentTestSupport {
 
+    /** The school-server stand-in on its data file, the device on Wi-Fi. */
     public static SchoolServer startServer() throws Exception {
+        setOnline(true);
         return SchoolServer.start(8765, new File("stubs/school-server/data.json"));
     }
 
@@ -57,6 +67,18 @@ public class StudentTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
     }
 
+    /** The students tab's list (the messages tab has a list with the same id). */
+    public static RecyclerView studentList(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof StudentListFragment && f.getView() != null) return f.getView().findViewById(R.id.RV);
+        return null;
+    }
+
+    public static String listTexts(FragmentActivity main) {
+        RecyclerView list = studentList(main);
+        return list == null ? "" : texts(list);
+    }
+
     public static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
@@ -64,6 +86,16 @@ public class StudentTestSupport {
 
     public static <T> T bg(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    /** Rows of the Students table (of one user, or all when userId is null). */
+    public static int stored(String userId) {
+        StudentDao dao = App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao();
+        try {
+            return bg(() -> (userId == null ? dao.getAll() : dao.getStudents(userId)).size());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** App_DB is a per-process singleton: each test gets its own. */
@@ -75,11 +107,11 @@ public class StudentTestSupport {
         field.set(null, null);
     }
 
-    /** What UiUtils.getConnectionType sees: Wi-Fi, or no network at all. */
+    /** What UiUtils.getConnectionType sees: Wi-Fi (Robolectric's own network has no type name), or none. */
     public static void setOnline(boolean online) {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : null);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online ? wifi : null);
     }
 }

@@ -47,7 +47,7 @@ public class AC_BRAN_DETAIL extends BaseActivity implements View.OnClickListener
             ((ImageView) findViewById(R.id.IMG1)).setImageResource(R.drawable.bran_1);
             // An empty school_place_in_map string also hides the row, so onClick never sees an
             // empty location.
-            if (mapIntent.resolveActivity(getPackageManager()) != null && getString(R.string.school_place_in_map).length() != 0) {
+            if (getPackageManager().resolveActivity(mapIntent, 0) != null && getString(R.string.school_place_in_map).length() != 0) {
                 findViewById(R.id.L_POSITION).setVisibility(View.VISIBLE);
                 findViewById(R.id.L_POSITION).setOnClickListener(this);
             } else

@@ -157,8 +157,13 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
             msg = "يجب إدخال كلمة المرور";
             passwordField.requestFocus();
         }
-        showToast(msg);
+        showError(msg);
     }
+    /** The empty-field messages of attemptLogin, as a short toast. */
+    private void showError(String message) {
+        showToast(message);
+    }
+
     private void onTokenReceived(String token) {
         tokenId=token;
         prefs.edit().putString("TOKEN_ID", tokenId).apply();

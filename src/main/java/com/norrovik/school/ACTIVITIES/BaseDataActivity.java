@@ -31,8 +31,8 @@ import com.android.volley.VolleyError;
 
 /**
  * Base for screens that POST to url, render the JSON reply as a table inside contentContainer, and
- * keep the last reply in preferences under pageQuery for offline use. Subclasses must set
- * requestTag, url and pageQuery before onCreate reaches loadCachedOrFetch, because that first load
+ * keep the last reply in preferences under cacheKey for offline use. Subclasses must set
+ * requestTag, url and cacheKey before onCreate reaches loadCachedOrFetch, because that first load
  * uses them.
  */
 public abstract class BaseDataActivity extends BaseActivity {

@@ -1,7 +1,8 @@
 package com.norrovik.school.ACTIVITIES;
 
 import static app.student.list.StudentTestSupport.await;
-import static app.student.list.StudentTestSupport.bg;
+import static app.student.list.StudentTestSupport.stored;
+import static app.student.list.StudentTestSupport.listTexts;
 import static app.student.list.StudentTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrovik.alnahdah.R;
-import com.norrovik.school.DB_ROOM.App_DB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +57,7 @@ public class AddStudentTest {
     public void fabDialogAddsTheServersStudentOrShowsTheRefusal() throws Exception {
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout1)).getTabAt(1).select();
-        await(() -> texts(main.findViewById(R.id.RV)).contains("محمد أحمد محمد"));
+        await(() -> listTexts(main).contains("محمد أحمد محمد"));
         View fab = main.findViewById(R.id.FAB);
         await(() -> fab.getVisibility() == View.VISIBLE);
 
@@ -71,9 +71,9 @@ public class AddStudentTest {
         await(() -> texts(dialog.getView()).contains("الطالب مضاف مسبقا"));
 
         add(dialog.getView(), "1", "5003");
-        await(() -> texts(main.findViewById(R.id.RV)).contains("خالد يوسف"));
+        await(() -> listTexts(main).contains("خالد يوسف"));
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
-        assertEquals(2, (int) bg(() -> App_DB.getInstance(main).studentDao().getStudents("101").size()));
+        assertEquals(2, stored("101"));
         assertTrue(server.data().getJSONArray("links").toString().contains("\"5003\""));
 
         // two students: the FAB opens the menu sheet, which still offers the add dialog and the reports

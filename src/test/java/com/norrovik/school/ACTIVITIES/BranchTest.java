@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BranchTest {
 
     @Test
-    public void branchViewsOpenTheDetailWithTitleTextAndImage() {
+    public void branchViewsOpenTheDetailWithTitleTextImageAndMapRowWhenMapsResolves() {
         AC_BRAN_MAIN branches = Robolectric.buildActivity(AC_BRAN_MAIN.class,
                 new Intent(app(), AC_BRAN_MAIN.class)).setup().get();
         assertEquals("فروعنا", branches.getSupportActionBar().getTitle());
@@ -43,17 +42,10 @@ public class BranchTest {
         assertNotNull(((ImageView) detail.findViewById(R.id.IMG1)).getDrawable());
         // no maps app on this host
         assertEquals(View.GONE, detail.findViewById(R.id.L_POSITION).getVisibility());
-    }
 
-    @Test
-    public void mapRowShownAndOpensTheSchoolPlaceWhenTheMapsAppResolves() throws Exception {
         ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(maps, new IntentFilter(Intent.ACTION_VIEW));
-
-        AC_BRAN_DETAIL detail = Robolectric.buildActivity(AC_BRAN_DETAIL.class,
-                new Intent(app(), AC_BRAN_DETAIL.class)).setup().get();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.L_POSITION).getVisibility());
+        detail = Robolectric.buildActivity(AC_BRAN_DETAIL.class, new Intent(app(), AC_BRAN_DETAIL.class)).setup().get();
         detail.findViewById(R.id.L_POSITION).performClick();
         Intent map = nextStarted(detail);
         assertEquals(maps, map.getComponent());

@@ -6,15 +6,18 @@ import static com.norrovik.school.SERVICES.PushMessageTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionBarContextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,9 +87,9 @@ public class ChatTest {
     }
 
     private String actionModeTitle() {
-        View bar = chat.findViewById(R.id.action_mode_bar);
-        if (bar == null || bar.getVisibility() != View.VISIBLE) return null;
-        return ((TextView) bar.findViewById(R.id.action_bar_title)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionBarContextView bar = chat.findViewById(R.id.action_mode_bar);
+        return bar == null || bar.getVisibility() != View.VISIBLE ? null : String.valueOf(bar.getTitle());
     }
 
     @Test

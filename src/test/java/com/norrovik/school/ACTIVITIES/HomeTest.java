@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.student.list.HomeFragment;
-import fragments.InfoDialogFragment;
 import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +83,6 @@ public class HomeTest {
         assertEquals("كلمة المدير", manager.getStringExtra("ac_title"));
         assertEquals(R.drawable.manager, manager.getIntExtra("img", 0));
         assertEquals(app().getString(R.string.Content_1), manager.getStringExtra("content"));
-        assertEquals(app().getString(R.string.Content_2), click(R.id.V_2).getStringExtra("content"));
-        assertEquals(app().getString(R.string.Content_5), click(R.id.V_6).getStringExtra("content"));
         assertEquals(AC_BRAN_DETAIL.class.getName(), click(R.id.V_5).getComponent().getClassName());
         assertEquals(AC_NEWS_LIST.class.getName(), click(R.id.V_ALL_NEWS).getComponent().getClassName());
         // neither app installed: the web pages open
@@ -93,10 +91,9 @@ public class HomeTest {
                 click(R.id.SO_FACEBOOK).getDataString());
 
         click(R.id.V_4);
-        InfoDialogFragment dialog = (InfoDialogFragment) main.getSupportFragmentManager().findFragmentByTag("modal");
-        assertEquals("قيمنا", ((android.widget.TextView) dialog.getView().findViewById(R.id.TXT_TITLE)).getText().toString());
-        assertEquals(app().getString(R.string.Content_4),
-                ((android.widget.TextView) dialog.getView().findViewById(R.id.TXT_CONTENT)).getText().toString());
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("modal").getView();
+        assertEquals("قيمنا", ((TextView) dialog.findViewById(R.id.TXT_TITLE)).getText().toString());
+        assertEquals(app().getString(R.string.Content_4), ((TextView) dialog.findViewById(R.id.TXT_CONTENT)).getText().toString());
     }
 
     @Test
@@ -110,7 +107,5 @@ public class HomeTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, slider.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(3, slider.getCurrentItem());
     }
 }

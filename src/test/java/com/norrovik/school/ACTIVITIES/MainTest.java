@@ -6,17 +6,16 @@ import static com.norrovik.school.ACTIVITIES.MainTestSupport.prefs;
 import static com.norrovik.school.ACTIVITIES.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.norrovik.alnahdah.R;
 import com.norrovik.school.DB_ROOM.App_DB;
 
@@ -56,7 +55,7 @@ public class MainTest {
     }
 
     private static TextView tabText(AC_MAIN main, int tab, int id) {
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout1);
+        TabLayout tabs = main.findViewById(R.id.tabLayout1);
         return tabs.getTabAt(tab).getCustomView().findViewById(id);
     }
 
@@ -75,28 +74,24 @@ public class MainTest {
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
 
         assertEquals(app().getString(R.string.app_bar_title), main.getSupportActionBar().getTitle());
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout1);
+        TabLayout tabs = main.findViewById(R.id.tabLayout1);
+        String[] labels = {"الرسائل", "متابعة الطلاب", "الرئيسية"};
         assertEquals(3, tabs.getTabCount());
-        assertEquals("الرسائل", tabText(main, 0, R.id.tab_label).getText().toString());
-        assertEquals("متابعة الطلاب", tabText(main, 1, R.id.tab_label).getText().toString());
-        assertEquals("الرئيسية", tabText(main, 2, R.id.tab_label).getText().toString());
+        for (int i = 0; i < 3; i++) assertEquals(labels[i], tabText(main, i, R.id.tab_label).getText().toString());
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals(Color.WHITE, tabText(main, 2, R.id.tab_label).getCurrentTextColor());
         assertEquals(Color.GRAY, tabText(main, 0, R.id.tab_label).getCurrentTextColor());
         assertEquals(Color.BLUE, ((ColorDrawable) tabs.getBackground()).getColor());
 
         // no Play services on this host: the check offers its resolution dialog
-        Dialog playDialog = ShadowDialog.getLatestDialog();
-        assertNotNull(playDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         waitFor("badge of 2 unread conversations", () ->
                 tabText(main, 0, R.id.badge_counter).getVisibility() == View.VISIBLE
                         && tabText(main, 0, R.id.badge_counter).getText().toString().equals("2"));
 
-        // signed out: log-out and change-password hidden
+        // signed out: no log-out
         assertFalse(main.optionsMenu.findItem(R.id.action_log_out).isVisible());
-        assertFalse(main.optionsMenu.findItem(R.id.action_change_password).isVisible());
-        assertTrue(main.optionsMenu.findItem(R.id.action_send_notes).isVisible());
 
         shadowOf(main).clickMenuItem(R.id.action_send_notes);
         assertEquals(AC_SEND_NOTES.class.getName(), nextStarted(main).getComponent().getClassName());

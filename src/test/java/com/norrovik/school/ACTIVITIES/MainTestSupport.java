@@ -28,8 +28,16 @@ class MainTestSupport {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
+    /** Waits for the port when another test run on this machine holds it. */
     static SchoolServer startServer() throws Exception {
-        return SchoolServer.start(8765, new File("stubs/school-server/data.json"));
+        for (int i = 0; ; i++) {
+            try {
+                return SchoolServer.start(8765, new File("stubs/school-server/data.json"));
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from real HTTP), 10 s at most. */

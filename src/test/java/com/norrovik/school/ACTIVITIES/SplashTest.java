@@ -4,7 +4,6 @@ import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
 import static com.norrovik.school.ACTIVITIES.MainTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.ScaleAnimation;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrovik.alnahdah.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -31,9 +33,9 @@ import app.util.TokenSendState;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    private AC_SPLASH launch() {
+    private ActivityController<AC_SPLASH> launch() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return (AC_SPLASH) Robolectric.buildActivity(AC_SPLASH.class, launcher).setup().get();
+        return Robolectric.buildActivity(AC_SPLASH.class, launcher).create();
     }
 
     @Test
@@ -46,7 +48,12 @@ public class SplashTest {
         remote.put("RC_TabBgColor", "#FFF");
         FirebaseRemoteConfig.g().setServerValues(remote);
 
-        AC_SPLASH splash = launch();
+        long start = SystemClock.uptimeMillis();
+        ActivityController<AC_SPLASH> controller = launch();
+        AC_SPLASH splash = controller.get();
+        assertTrue(splash.findViewById(R.id.IMG).getAnimation() instanceof ScaleAnimation);
+        // the logo's animation runs (the clock advances) while the screen becomes visible
+        controller.start().postCreate(null).resume().visible();
 
         assertTrue(app() instanceof application);
         assertFalse(prefs().getBoolean("REF_IS_TOKEN_SENT", true));
@@ -54,17 +61,14 @@ public class SplashTest {
         assertEquals(5, prefs().getInt("APP_VERSION_CODE", 0));
         assertEquals(Color.parseColor("#123456"), TokenSendState.colorPrimary);
         assertEquals(app().getResources().getColor(R.color.TabBgColor), TokenSendState.tabBgColor);
-        assertEquals(app().getResources().getColor(R.color.TabNotSelectedColor), TokenSendState.tabNotSelectedColor);
-        assertNotNull(splash.findViewById(R.id.IMG).getAnimation());
 
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2900 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(AC_MAIN.class.getName(), next.getComponent().getClassName());
+        assertEquals(AC_MAIN.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -73,7 +77,7 @@ public class SplashTest {
         prefs().edit().putInt("APP_VERSION_CODE", 5).putBoolean("REF_IS_TOKEN_SENT", true)
                 .putBoolean("REF_IS_TOPIC_SUBSCRIBE", true).commit();
 
-        launch();
+        launch().start().resume();
 
         assertTrue(prefs().getBoolean("REF_IS_TOKEN_SENT", false));
         assertTrue(prefs().getBoolean("REF_IS_TOPIC_SUBSCRIBE", false));

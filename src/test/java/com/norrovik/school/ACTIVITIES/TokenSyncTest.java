@@ -4,8 +4,10 @@ import static app.student.list.StudentTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.json.JSONArray;
@@ -62,7 +64,8 @@ public class TokenSyncTest {
         prefs.edit().putString("TOKEN_ID", "abc").apply();
         StudentTestSupport.setOnline(false);
         ActivityController<AC_MAIN> controller = Robolectric.buildActivity(AC_MAIN.class).setup();
-        Thread.sleep(500);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.getBoolean("REF_IS_TOPIC_SUBSCRIBE", false));
         assertEquals("", sentToken());
 

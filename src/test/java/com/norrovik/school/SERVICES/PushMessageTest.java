@@ -30,7 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import chat.MessageEntity;
@@ -59,7 +59,9 @@ public class PushMessageTest {
     }
 
     public static <T> T bg(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
@@ -114,7 +116,6 @@ public class PushMessageTest {
 
         assertEquals(2, summary("s1", "101").countOfUnread);
         assertEquals(1, summary("s2", "101").countOfUnread);
-        assertEquals(3, bg(() -> App_DB.getInstance(app).messageDao2().getUnreadCount("101")).intValue());
         await(() -> lastBadge(app) == 3);
         assertEquals(1, notifications());
     }

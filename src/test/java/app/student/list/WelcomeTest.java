@@ -2,13 +2,17 @@ package app.student.list;
 
 import static app.student.list.StudentTestSupport.await;
 import static app.student.list.StudentTestSupport.dialogTexts;
-import static app.student.list.StudentTestSupport.texts;
+import static app.student.list.StudentTestSupport.listTexts;
+import static app.student.list.StudentTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -27,23 +31,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 import w2.PhoneSignInActivity;
 
-/** Jobs 9 and 10: the welcome tab's two cards sign the parent in, and the students tab replaces it. */
+/** Jobs 9, 10 and 20: the welcome tab's cards sign the parent in; the menu's log-out brings it back. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeSignInTest {
+public class WelcomeTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private SchoolServer server;
-    private AC_MAIN main;
 
     @Before
     public void setUp() throws Exception {
         server = StudentTestSupport.startServer();
-        main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
     }
 
     @After
@@ -52,16 +55,17 @@ public class WelcomeSignInTest {
         StudentTestSupport.resetDatabase();
     }
 
-    private boolean logOutShown() {
+    private static boolean logOutShown(AC_MAIN main) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_log_out).isVisible();
     }
 
     @Test
     public void userIdCardSignsInAfterTheFieldChecks() throws Exception {
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         await(() -> ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().size() > 0);
-        assertFalse(logOutShown());
+        assertFalse(logOutShown(main));
         main.findViewById(R.id.crd_USER_ID).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AC_LOGIN.class.getName(), request.intent.getComponent().getClassName());
 
         AC_LOGIN login = Robolectric.buildActivity(AC_LOGIN.class, request.intent).setup().get();
@@ -82,20 +86,20 @@ public class WelcomeSignInTest {
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("101", prefs.getString("REF_USER_ID", ""));
-        // the token came from the messaging stand-in and the server stored it for the user
-        assertTrue(prefs.getBoolean("REF_IS_TOKEN_SENT", false));
+        assertTrue(prefs.getBoolean("REF_IS_TOKEN_SENT", false)); // the server stored the stand-in's token
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
-        await(() -> texts(main.findViewById(R.id.viewPager1)).contains("محمد أحمد محمد"));
-        assertEquals(null, main.findViewById(R.id.crd_USER_ID));
-        assertTrue(logOutShown());
+        await(() -> listTexts(main).contains("محمد أحمد محمد"));
+        assertNull(main.findViewById(R.id.crd_USER_ID));
+        assertTrue(logOutShown(main));
     }
 
     @Test
     public void phoneCardSignsInWithTheSignInScreensUser() throws Exception {
         server.data().getJSONArray("links").put(new JSONObject().put("user_id", "777").put("bran_id", "2").put("stu_id", "6003"));
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         main.findViewById(R.id.crd_PHONE).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(222, request.requestCode);
 
         Activity phone = Robolectric.buildActivity(PhoneSignInActivity.class, request.intent).setup().get();
@@ -104,7 +108,28 @@ public class WelcomeSignInTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
 
         assertEquals("777", prefs.getString("REF_USER_ID", ""));
-        await(() -> texts(main.findViewById(R.id.viewPager1)).contains("سارة خالد"));
-        assertEquals(null, main.findViewById(R.id.crd_PHONE));
+        await(() -> listTexts(main).contains("سارة خالد"));
+        assertNull(main.findViewById(R.id.crd_PHONE));
+    }
+
+    @Test
+    public void confirmedLogoutSignsOutOnTheServerAndClearsTheStudents() throws Exception {
+        prefs.edit().putString("REF_USER_ID", "101").putString("TOKEN_ID", "token-101-a").putBoolean("REF_IS_TOKEN_SENT", true)
+                .putBoolean("REF_IS_TOPIC_SUBSCRIBE", true).apply();
+        server.data().getJSONArray("tokens").put(new JSONObject().put("user_id", "101").put("token_id", "token-101-a"));
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        await(() -> listTexts(main).contains("محمد أحمد محمد"));
+        assertEquals(1, stored(null));
+
+        shadowOf(main).clickMenuItem(R.id.action_log_out);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(" هل تريد بالتأكيد تسجيل الخروج ؟", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> main.findViewById(R.id.crd_USER_ID) != null);
+        assertEquals("-1", prefs.getString("REF_USER_ID", ""));
+        assertFalse(logOutShown(main));
+        assertEquals("-1", server.data().getJSONArray("tokens").getJSONObject(0).getString("user_id"));
+        await(() -> stored(null) == 0);
     }
 }
