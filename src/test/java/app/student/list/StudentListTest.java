@@ -5,6 +5,7 @@ import static app.student.list.StudentTestSupport.bg;
 import static app.student.list.StudentTestSupport.dialogTexts;
 import static app.student.list.StudentTestSupport.listTexts;
 import static app.student.list.StudentTestSupport.stored;
+import static app.student.list.StudentTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +17,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.norrovik.alnahdah.R;
 import com.norrovik.school.ACTIVITIES.AC_CHAT;
 import com.norrovik.school.ACTIVITIES.AC_MAIN;
 import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
+import com.norrovik.school.ACTIVITIES.AC_SYS__PAR_GRADE_SEM;
 import com.norrovik.school.DB_ROOM.App_DB;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import app.student.data.Student;
 import schoolserver.SchoolServer;
 
-/** Job 11: the students tab of a signed-in parent (user 102, three students on the server). */
+/** Jobs 11 and 12: the students tab of a signed-in parent, its sheets and the FAB's add dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentListTest {
     private SchoolServer server;
 
-    @Before
-    public void signIn() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("REF_USER_ID", "102").apply();
+    private static void signIn(String userId) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("REF_USER_ID", userId).apply();
     }
 
     @After
@@ -56,6 +60,7 @@ public class StudentListTest {
 
     @Test
     public void storedRowsShowThenTheServersListReplacesThem() throws Exception {
+        signIn("102");
         Student old = new Student("102", (byte) 1, 5003, "", "خالد يوسف", (byte) 1, "", (byte) 2, "", (byte) 3, "", (byte) 1, "", 'M', "", "", "");
         bg(() -> { App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().insertStudent(old); return null; });
         AC_MAIN noServer = Robolectric.buildActivity(AC_MAIN.class).setup().get();
@@ -71,6 +76,7 @@ public class StudentListTest {
 
     @Test
     public void tapOpensTheStudentAndTheSheetActsOnTheLongPressedOne() throws Exception {
+        signIn("102");
         server = StudentTestSupport.startServer();
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         await(() -> listTexts(main).contains("مريم سالم علي"));
@@ -103,5 +109,40 @@ public class StudentListTest {
         await(() -> !listTexts(main).contains("علي سالم علي"));
         assertEquals(2, stored("102"));
         assertFalse(server.data().getJSONArray("links").toString().contains("\"5002\""));
+    }
+
+    private static void add(View dialog, String branId, String stuId) {
+        ((EditText) dialog.findViewById(R.id.bran_id)).setText(branId);
+        ((EditText) dialog.findViewById(R.id.stu_id)).setText(stuId);
+        dialog.findViewById(R.id.btn_add).performClick();
+    }
+
+    @Test
+    public void fabAddsAStudentThroughTheDialogWhileFewerThanTwo() throws Exception {
+        signIn("101");
+        server = StudentTestSupport.startServer();
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout1)).getTabAt(1).select();
+        await(() -> listTexts(main).contains("محمد أحمد محمد"));
+        View fab = main.findViewById(R.id.FAB);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+
+        fab.performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("modal2") != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("modal2");
+        add(dialog.getView(), "1", "9999");
+        await(() -> texts(dialog.getView()).contains("رقم الطالب غير صحيح"));
+        add(dialog.getView(), "1", "5003");
+        await(() -> listTexts(main).contains("خالد يوسف"));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        assertEquals(2, stored("101"));
+        assertTrue(server.data().getJSONArray("links").toString().contains("\"5003\""));
+
+        // two students: the FAB opens the menu sheet, whose rows open the parent reports
+        fab.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bs_par_grade_sem).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(AC_SYS__PAR_GRADE_SEM.class.getName(), report.getComponent().getClassName());
+        assertEquals("101", report.getStringExtra("user_id"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BranchTest {
 
     @Test
-    public void branchViewsOpenTheDetailWithTitleTextImageAndMapRowWhenMapsResolves() {
+    public void branchViewsOpenTheDetailWithTitleTextImageAndMapRowWhenMapsResolves() throws Exception {
         AC_BRAN_MAIN branches = Robolectric.buildActivity(AC_BRAN_MAIN.class,
                 new Intent(app(), AC_BRAN_MAIN.class)).setup().get();
         assertEquals("فروعنا", branches.getSupportActionBar().getTitle());
@@ -45,6 +46,7 @@ public class BranchTest {
 
         ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(maps, new IntentFilter(Intent.ACTION_VIEW));
         detail = Robolectric.buildActivity(AC_BRAN_DETAIL.class, new Intent(app(), AC_BRAN_DETAIL.class)).setup().get();
         detail.findViewById(R.id.L_POSITION).performClick();
         Intent map = nextStarted(detail);
