@@ -6,4 +6,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mode=LEGACY
 if [ "$(uname -m)" = x86_64 ]; then mode=NATIVE; fi
-exec mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$mode
+# Robolectric's own log lines (SDK notes, resource and broadcast debugging) are left out of the print-out
+mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$mode 2>&1 \
+  | grep -v -e '^Invalid ID ' -e '\[Robolectric\] WARN' -e 'Matching wrappers: '
