@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,15 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the stand-in answers by (a port of its own, so app tests on 8765 don't collide). */
+import app.student.list.StudentTestSupport;
+
+/** The rules the stand-in answers by. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolServerTest {
-    private static final int PORT = 18765;
     private SchoolServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SchoolServer.start(PORT, new File("stubs/school-server/data.json"));
+        server = StudentTestSupport.startServer();
     }
 
     @After
@@ -35,7 +35,7 @@ public class SchoolServerTest {
     }
 
     private JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/" + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());

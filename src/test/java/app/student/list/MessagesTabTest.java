@@ -1,16 +1,14 @@
 package app.student.list;
 
-import static com.norrovik.school.SERVICES.PushMessageTest.await;
-import static com.norrovik.school.SERVICES.PushMessageTest.lastBadge;
-import static com.norrovik.school.SERVICES.PushMessageTest.push;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.lastBadge;
+import static app.student.list.StudentTestSupport.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.norrovik.alnahdah.R;
 import com.norrovik.school.ACTIVITIES.AC_CHAT;
 import com.norrovik.school.ACTIVITIES.AC_MAIN;
-import com.norrovik.school.SERVICES.PushMessageTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,32 +26,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import schoolserver.SchoolServer;
 
 /** Job 15: the messages tab of the main screen, fed by pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
-    private final Context app = RuntimeEnvironment.getApplication();
     private SchoolServer server;
     private AC_MAIN main;
     private View tab;
 
     @Before
     public void setUp() throws Exception {
-        server = SchoolServer.start(8765, new File("stubs/school-server/data.json"));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("REF_USER_ID", "101").apply();
+        server = StudentTestSupport.startServer();
+        StudentTestSupport.signIn("101");
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        PushMessageTest.resetDatabase();
+        StudentTestSupport.resetDatabase();
     }
 
     private RecyclerView list() {
@@ -104,7 +97,7 @@ public class MessagesTabTest {
         assertEquals("2", text(row("s1"), R.id.txt_unread_count));
         assertEquals("ثانية", text(row("s1"), R.id.txt_last_message));
         assertEquals("1", text(row("s2"), R.id.txt_unread_count));
-        await(() -> "2".equals(((TextView) tab).getText().toString()) && lastBadge(app) == 3);
+        await(() -> "2".equals(((TextView) tab).getText().toString()) && lastBadge() == 3);
         assertEquals(View.GONE, noData().getVisibility());
 
         row("s1").performClick();
@@ -114,9 +107,9 @@ public class MessagesTabTest {
         assertEquals(2, chat.getByteExtra("message_type", (byte) 0));
 
         deleteConversation("s2");
-        await(() -> lastBadge(app) == 2);
+        await(() -> lastBadge() == 2);
         deleteConversation("s1");
-        await(() -> lastBadge(app) == 0 && tab.getVisibility() == View.GONE);
+        await(() -> lastBadge() == 0 && tab.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, noData().getVisibility());
     }
 }

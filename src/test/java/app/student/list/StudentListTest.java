@@ -1,9 +1,11 @@
 package app.student.list;
 
+import static app.student.list.StudentTestSupport.app;
 import static app.student.list.StudentTestSupport.await;
 import static app.student.list.StudentTestSupport.bg;
 import static app.student.list.StudentTestSupport.dialogTexts;
 import static app.student.list.StudentTestSupport.listTexts;
+import static app.student.list.StudentTestSupport.signIn;
 import static app.student.list.StudentTestSupport.stored;
 import static app.student.list.StudentTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,10 +48,6 @@ import schoolserver.SchoolServer;
 public class StudentListTest {
     private SchoolServer server;
 
-    private static void signIn(String userId) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("REF_USER_ID", userId).apply();
-    }
-
     @After
     public void tearDown() throws Exception {
         if (server != null) server.stop();
@@ -62,7 +58,7 @@ public class StudentListTest {
     public void storedRowsShowThenTheServersListReplacesThem() throws Exception {
         signIn("102");
         Student old = new Student("102", (byte) 1, 5003, "", "خالد يوسف", (byte) 1, "", (byte) 2, "", (byte) 3, "", (byte) 1, "", 'M', "", "", "");
-        bg(() -> { App_DB.getInstance(RuntimeEnvironment.getApplication()).studentDao().insertStudent(old); return null; });
+        bg(() -> { App_DB.getInstance(app()).studentDao().insertStudent(old); return null; });
         AC_MAIN noServer = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         await(() -> listTexts(noServer).contains("خالد يوسف"));
 

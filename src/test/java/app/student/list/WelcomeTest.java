@@ -3,6 +3,7 @@ package app.student.list;
 import static app.student.list.StudentTestSupport.await;
 import static app.student.list.StudentTestSupport.dialogTexts;
 import static app.student.list.StudentTestSupport.listTexts;
+import static app.student.list.StudentTestSupport.prefs;
 import static app.student.list.StudentTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +39,6 @@ import w2.PhoneSignInActivity;
 /** Jobs 9, 10 and 20: the welcome tab's cards sign the parent in; the menu's log-out brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
-    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private SchoolServer server;
 
     @Before
@@ -85,8 +82,8 @@ public class WelcomeTest {
         login.findViewById(R.id.sign_in_button).performClick();
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("101", prefs.getString("REF_USER_ID", ""));
-        assertTrue(prefs.getBoolean("REF_IS_TOKEN_SENT", false)); // the server stored the stand-in's token
+        assertEquals("101", prefs().getString("REF_USER_ID", ""));
+        assertTrue(prefs().getBoolean("REF_IS_TOKEN_SENT", false)); // the server stored the stand-in's token
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         await(() -> listTexts(main).contains("محمد أحمد محمد"));
@@ -107,14 +104,14 @@ public class WelcomeTest {
         phone.findViewById(R.id.stub_phone_sign_in).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
 
-        assertEquals("777", prefs.getString("REF_USER_ID", ""));
+        assertEquals("777", prefs().getString("REF_USER_ID", ""));
         await(() -> listTexts(main).contains("سارة خالد"));
         assertNull(main.findViewById(R.id.crd_PHONE));
     }
 
     @Test
     public void confirmedLogoutSignsOutOnTheServerAndClearsTheStudents() throws Exception {
-        prefs.edit().putString("REF_USER_ID", "101").putString("TOKEN_ID", "token-101-a").putBoolean("REF_IS_TOKEN_SENT", true)
+        prefs().edit().putString("REF_USER_ID", "101").putString("TOKEN_ID", "token-101-a").putBoolean("REF_IS_TOKEN_SENT", true)
                 .putBoolean("REF_IS_TOPIC_SUBSCRIBE", true).apply();
         server.data().getJSONArray("tokens").put(new JSONObject().put("user_id", "101").put("token_id", "token-101-a"));
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
@@ -127,7 +124,7 @@ public class WelcomeTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         await(() -> main.findViewById(R.id.crd_USER_ID) != null);
-        assertEquals("-1", prefs.getString("REF_USER_ID", ""));
+        assertEquals("-1", prefs().getString("REF_USER_ID", ""));
         assertFalse(logOutShown(main));
         assertEquals("-1", server.data().getJSONArray("tokens").getJSONObject(0).getString("user_id"));
         await(() -> stored(null) == 0);

@@ -1,7 +1,7 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.nextStarted;
+import static app.student.list.StudentTestSupport.app;
+import static app.student.list.StudentTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,19 +1,20 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.SERVICES.PushMessageTest.await;
-import static com.norrovik.school.SERVICES.PushMessageTest.bg;
-import static com.norrovik.school.SERVICES.PushMessageTest.push;
+import static app.student.list.StudentTestSupport.app;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.bg;
+import static app.student.list.StudentTestSupport.push;
+import static app.student.list.StudentTestSupport.resetDatabase;
+import static app.student.list.StudentTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrovik.alnahdah.R;
 import com.norrovik.school.DB_ROOM.App_DB;
-import com.norrovik.school.SERVICES.PushMessageTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,21 +41,20 @@ import data.Message;
 /** Job 16: one sender's or one student's messages, multi-select and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private final Context app = RuntimeEnvironment.getApplication();
     private AC_CHAT chat;
 
     @Before
-    public void signIn() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("REF_USER_ID", "101").apply();
+    public void setUp() {
+        signIn("101");
     }
 
     @After
     public void tearDown() throws Exception {
-        PushMessageTest.resetDatabase();
+        resetDatabase();
     }
 
     private RecyclerView open(Intent intent) {
-        chat = Robolectric.buildActivity(AC_CHAT.class, intent.setClass(app, AC_CHAT.class)).setup().get();
+        chat = Robolectric.buildActivity(AC_CHAT.class, intent.setClass(app(), AC_CHAT.class)).setup().get();
         return chat.findViewById(R.id.reyclerview_message_list);
     }
 
@@ -111,7 +109,7 @@ public class ChatTest {
     public void opensAtTheFirstUnreadMessage() throws Exception {
         bg(() -> {
             for (int i = 0; i < 40; i++)
-                App_DB.getInstance(app).messageDao().insert(new Message("m" + i, (byte) 2, (byte) 1, "s1", "0", "0", "s1", "101", "5",
+                App_DB.getInstance(app()).messageDao().insert(new Message("m" + i, (byte) 2, (byte) 1, "s1", "0", "0", "s1", "101", "5",
                         'f', "رسالة " + i, "text", new Date(), new Date(), i <= 30 ? 'y' : 'f', 'f', 'f', 'f'));
             return null;
         });

@@ -1,6 +1,6 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
+import static app.student.list.StudentTestSupport.app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,10 +1,11 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.newsJson;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.nextStarted;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.prefs;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.waitFor;
+import static app.student.list.StudentTestSupport.app;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.newsJson;
+import static app.student.list.StudentTestSupport.nextStarted;
+import static app.student.list.StudentTestSupport.prefs;
+import static app.student.list.StudentTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MainTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -73,10 +74,10 @@ public class HomeTest {
             assertEquals(1, slider.getCurrentItem());
             assertEquals(2, ((RecyclerView) home().findViewById(R.id.RV)).getAdapter().getItemCount());
         }
-        waitFor("server news", () -> ((RecyclerView) home().findViewById(R.id.RV)).getAdapter().getItemCount() == 4);
+        await(() -> ((RecyclerView) home().findViewById(R.id.RV)).getAdapter().getItemCount() == 4);
         assertTrue(prefs().getString("REF_LAST_NEWS", "").contains("الحفل الختامي"));
         assertEquals(View.GONE, home().findViewById(R.id.card_no_data).getVisibility());
-        waitFor("slider URLs cached", () -> prefs().getString("REF_MAIN_SLIDER_URLS", "").equals(SLIDES));
+        await(() -> prefs().getString("REF_MAIN_SLIDER_URLS", "").equals(SLIDES));
 
         Intent manager = click(R.id.V_1);
         assertEquals(AC_CONTENT.class.getName(), manager.getComponent().getClassName());

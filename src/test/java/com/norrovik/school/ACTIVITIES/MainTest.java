@@ -1,9 +1,11 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.nextStarted;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.prefs;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.waitFor;
+import static app.student.list.StudentTestSupport.app;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.bg;
+import static app.student.list.StudentTestSupport.nextStarted;
+import static app.student.list.StudentTestSupport.prefs;
+import static app.student.list.StudentTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,7 @@ public class MainTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MainTestSupport.startServer();
+        server = startServer();
         TokenSendState.tabBgColor = Color.BLUE;
         TokenSendState.tabIndicatorColor = Color.YELLOW;
         TokenSendState.tabSelectedColor = Color.WHITE;
@@ -62,14 +64,13 @@ public class MainTest {
     @Test
     public void mainScreenShowsTabsPlayServicesCheckMenuAndUnreadBadge() throws Exception {
         // two conversations with unread messages for the signed-out user, one read
-        Thread insert = new Thread(() -> {
+        bg(() -> {
             dao.MessageDao2 summaries = App_DB.getInstance(app()).messageDao2();
             summaries.insert(new MessageEntity((byte) 2, "t1", "-1", "أ", "", 3, "س", new Date()));
             summaries.insert(new MessageEntity((byte) 2, "t2", "-1", "ب", "", 1, "س", new Date()));
             summaries.insert(new MessageEntity((byte) 2, "t3", "-1", "ج", "", 0, "س", new Date()));
+            return null;
         });
-        insert.start();
-        insert.join();
 
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
 
@@ -86,9 +87,8 @@ public class MainTest {
         // no Play services on this host: the check offers its resolution dialog
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        waitFor("badge of 2 unread conversations", () ->
-                tabText(main, 0, R.id.badge_counter).getVisibility() == View.VISIBLE
-                        && tabText(main, 0, R.id.badge_counter).getText().toString().equals("2"));
+        await(() -> tabText(main, 0, R.id.badge_counter).getVisibility() == View.VISIBLE
+                && tabText(main, 0, R.id.badge_counter).getText().toString().equals("2"));
 
         // signed out: no log-out
         assertFalse(main.optionsMenu.findItem(R.id.action_log_out).isVisible());
@@ -122,7 +122,7 @@ public class MainTest {
         ActivityController<AC_MAIN> controller = Robolectric.buildActivity(AC_MAIN.class).setup();
         assertTrue(controller.get().optionsMenu.findItem(R.id.action_log_out).isVisible());
         controller.pause().stop().destroy();
-        waitFor("cache clean time stored", () -> prefs().getLong("LAST_DELETE_CACH_TIME", 0) > old);
+        await(() -> prefs().getLong("LAST_DELETE_CACH_TIME", 0) > old);
 
         long recent = System.currentTimeMillis() - 24 * DAY;
         prefs().edit().putLong("LAST_DELETE_CACH_TIME", recent).commit();

@@ -1,10 +1,12 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.app;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.newsJson;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.nextStarted;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.prefs;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.waitFor;
+import static app.student.list.StudentTestSupport.app;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.newsJson;
+import static app.student.list.StudentTestSupport.nextStarted;
+import static app.student.list.StudentTestSupport.prefs;
+import static app.student.list.StudentTestSupport.setOnline;
+import static app.student.list.StudentTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +47,7 @@ public class NewsTest {
 
     @Test
     public void newsListShowsCacheThenServerListAndOpensDetail() throws Exception {
-        server = MainTestSupport.startServer();
+        server = startServer();
         prefs().edit().putString("REF_LAST_NEWS", "[" + newsJson(7, "خبر محفوظ 1") + "," + newsJson(8, "خبر محفوظ 2") + "]").commit();
 
         AC_NEWS_LIST list;
@@ -54,12 +56,12 @@ public class NewsTest {
             assertEquals(2, count(list));
         }
         assertEquals("الأنشطة والفعاليات المدرسية", list.getSupportActionBar().getTitle());
-        waitFor("server list", () -> count(list) == 4);
+        await(() -> count(list) == 4);
         assertEquals(4, new JSONArray(prefs().getString("REF_LAST_NEWS", "")).length());
         assertEquals(View.GONE, visibility(list, R.id.card_no_data));
 
         RecyclerView rv = list.findViewById(R.id.RV);
-        waitFor("rows laid out", () -> rv.findViewHolderForAdapterPosition(0) != null);
+        await(() -> rv.findViewHolderForAdapterPosition(0) != null);
         // newest first
         TextView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.TXT_TITLE);
         assertEquals("الحفل الختامي", first.getText().toString());
@@ -71,17 +73,17 @@ public class NewsTest {
 
     @Test
     public void newsListOfflineWithoutCacheShowsRetryThenNoDataCard() throws Exception {
-        MainTestSupport.goOffline();
+        setOnline(false);
         AC_NEWS_LIST list = Robolectric.buildActivity(AC_NEWS_LIST.class).setup().get();
-        waitFor("retry view", () -> visibility(list, R.id.L_RELOAD) == View.VISIBLE);
+        await(() -> visibility(list, R.id.L_RELOAD) == View.VISIBLE);
         assertEquals(0, count(list));
         assertEquals(View.GONE, visibility(list, R.id.card_no_data));
 
         // back online, but the school has no news yet
-        server = MainTestSupport.startServer();
+        server = startServer();
         server.data().put("news", new JSONArray());
         list.findViewById(R.id.L_RELOAD).performClick();
-        waitFor("no-data card", () -> visibility(list, R.id.card_no_data) == View.VISIBLE);
+        await(() -> visibility(list, R.id.card_no_data) == View.VISIBLE);
         assertEquals(View.GONE, visibility(list, R.id.L_RELOAD));
         assertEquals("[]", prefs().getString("REF_LAST_NEWS", ""));
     }
@@ -90,15 +92,15 @@ public class NewsTest {
     public void newsDetailShowsRetryOnErrorThenTheItemFromTheServer() throws Exception {
         Intent intent = new Intent(app(), AC_NEWS_DETAIL.class).putExtra("n_id", 2L);
         AC_NEWS_DETAIL detail = Robolectric.buildActivity(AC_NEWS_DETAIL.class, intent).setup().get();
-        waitFor("retry view", () -> visibility(detail, R.id.L_RELOAD) == View.VISIBLE);
+        await(() -> visibility(detail, R.id.L_RELOAD) == View.VISIBLE);
         assertEquals(View.GONE, visibility(detail, R.id.GC));
 
-        server = MainTestSupport.startServer();
+        server = startServer();
         detail.findViewById(R.id.L_RELOAD).performClick();
-        waitFor("news 2", () -> ((TextView) detail.findViewById(R.id.TXT_TITLE)).getText().toString().equals("اجتماع أولياء الأمور"));
+        await(() -> ((TextView) detail.findViewById(R.id.TXT_TITLE)).getText().toString().equals("اجتماع أولياء الأمور"));
         assertEquals(View.VISIBLE, visibility(detail, R.id.GC));
         assertEquals(View.GONE, visibility(detail, R.id.L_RELOAD));
         assertTrue(((TextView) detail.findViewById(R.id.TXT_CONTENT)).getText().toString().startsWith("ندعو أولياء الأمور"));
-        waitFor("image", () -> ((ImageView) detail.findViewById(R.id.IMG1)).getDrawable() != null);
+        await(() -> ((ImageView) detail.findViewById(R.id.IMG1)).getDrawable() != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.norrovik.school.ACTIVITIES;
 
+import static app.student.list.StudentTestSupport.app;
 import static app.student.list.StudentTestSupport.await;
 import static app.student.list.StudentTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.student.list.StudentTestSupport;
@@ -40,14 +40,14 @@ public class ReportTest {
 
     /** The extras the students tab puts for a tapped student (gender as the Student's Character). */
     private static Intent student(long stuId, String name, int bran, int dep, int level, int cls, Character gender) {
-        return new Intent(RuntimeEnvironment.getApplication(), AC_ST_MAIN.class).putExtra("stu_id", stuId)
+        return new Intent(app(), AC_ST_MAIN.class).putExtra("stu_id", stuId)
                 .putExtra("stu_name", name).putExtra("bran_id", (byte) bran).putExtra("dep_id", (byte) dep)
                 .putExtra("level_id", (byte) level).putExtra("class_id", (byte) cls).putExtra("div_id", (byte) 1)
                 .putExtra("gender", gender);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
     }
 
     private static <T extends Activity> T parent(Class<T> type) {

@@ -1,7 +1,8 @@
 package com.norrovik.school.ACTIVITIES;
 
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.nextStarted;
-import static com.norrovik.school.ACTIVITIES.MainTestSupport.waitFor;
+import static app.student.list.StudentTestSupport.await;
+import static app.student.list.StudentTestSupport.nextStarted;
+import static app.student.list.StudentTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class SendNotesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MainTestSupport.startServer();
+        server = startServer();
         notes = Robolectric.buildActivity(AC_SEND_NOTES.class).setup().get();
     }
 
@@ -59,7 +60,7 @@ public class SendNotesTest {
         assertEquals(0, server.data().getJSONArray("feedback").length());
 
         send("ولي أمر", "نص الملاحظة");
-        waitFor("note posted", () -> notes.isFinishing());
+        await(() -> notes.isFinishing());
         JSONObject note = server.data().getJSONArray("feedback").getJSONObject(0);
         assertEquals("ولي أمر", note.getString("user_name"));
         assertEquals("نص الملاحظة", note.getString("message"));
@@ -76,7 +77,7 @@ public class SendNotesTest {
     public void serverRefusalIsShownInAnErrorDialog() throws Exception {
         // a blank name passes the screen's length check; the server refuses it
         send("   ", "نص الملاحظة");
-        waitFor("error dialog", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("يجب إدخال اسم المرسل", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(notes.isFinishing());

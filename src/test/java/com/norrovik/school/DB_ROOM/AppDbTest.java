@@ -1,13 +1,13 @@
 package com.norrovik.school.DB_ROOM;
 
+import static app.student.list.StudentTestSupport.bg;
+import static app.student.list.StudentTestSupport.resetDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -17,40 +17,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import app.student.data.Student;
+import app.student.list.StudentTestSupport;
 import chat.MessageEntity;
 import data.Message;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDbTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    /** Room refuses queries on the main thread, so DAO calls run on a worker, as the app's callers do. */
-    private <T> T bg(Callable<T> call) throws Exception {
-        return worker.submit(call).get();
-    }
-
-    private <T> T await(LiveData<T> live, Predicate<T> until) throws Exception {
+    private static <T> T await(LiveData<T> live, Predicate<T> until) throws Exception {
         AtomicReference<T> last = new AtomicReference<>();
         live.observeForever(last::set);
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (last.get() != null && until.test(last.get())) return last.get();
-            Thread.sleep(10);
-        }
-        throw new AssertionError("LiveData never matched, last value " + last.get());
+        StudentTestSupport.await(() -> last.get() != null && until.test(last.get()));
+        return last.get();
     }
 
     private static Message message(String sender, String receiver, String stuId, String content) {
@@ -66,12 +53,7 @@ public class AppDbTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field field = App_DB.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        App_DB db = (App_DB) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-        worker.shutdown();
+        resetDatabase();
     }
 
     @Test
