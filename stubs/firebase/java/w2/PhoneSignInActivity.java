@@ -1,14 +1,17 @@
 // Stand-in for FirebaseUI's phone sign-in screen: asks for the phone number; signing in makes the
 // FirebaseAuth user with that number as uid and returns RESULT_OK; back returns RESULT_CANCELED.
+// Its few views are built here (framework ids, no app resources): the number field and the button.
 package w2;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.norrovik.alnahdah.R;
 
 public class PhoneSignInActivity extends Activity {
     static final String EXTRA_COUNTRY = "w2.default_country";
@@ -17,13 +20,22 @@ public class PhoneSignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.stub_phone_sign_in);
-        EditText phone = findViewById(R.id.stub_phone_number);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText phone = new EditText(this);
+        phone.setId(android.R.id.input);
+        phone.setInputType(InputType.TYPE_CLASS_PHONE);
         phone.setHint(getIntent().getStringExtra(EXTRA_COUNTRY));
-        findViewById(R.id.stub_phone_sign_in).setOnClickListener(v -> {
+        Button signIn = new Button(this);
+        signIn.setId(android.R.id.button1);
+        signIn.setText("تسجيل الدخول");
+        layout.addView(phone);
+        layout.addView(signIn);
+        setContentView(layout);
+        signIn.setOnClickListener(v -> {
             String number = phone.getText().toString().trim();
             if (number.isEmpty()) {
-                phone.setError(getString(R.string.stub_phone_required));
+                phone.setError("أدخل رقم الهاتف");
                 return;
             }
             FirebaseAuth.getInstance().signIn(number);

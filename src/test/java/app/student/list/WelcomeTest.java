@@ -100,8 +100,8 @@ public class WelcomeTest {
         assertEquals(222, request.requestCode);
 
         Activity phone = Robolectric.buildActivity(PhoneSignInActivity.class, request.intent).setup().get();
-        ((EditText) phone.findViewById(R.id.stub_phone_number)).setText("777");
-        phone.findViewById(R.id.stub_phone_sign_in).performClick();
+        ((EditText) phone.findViewById(android.R.id.input)).setText("777");
+        phone.findViewById(android.R.id.button1).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
 
         assertEquals("777", prefs().getString("REF_USER_ID", ""));

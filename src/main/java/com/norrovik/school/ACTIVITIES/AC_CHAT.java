@@ -162,10 +162,10 @@ public class AC_CHAT extends AppCompatActivity {
     }
     // Scrolls to the message after the last one whose status is 'y'
     private void scrollToUnread(List<Message> messages) {
-        // With no 'y' message this stays 0, so the target is index 1, or 0 for a one-item list.
+        // With no 'y' message this stays -1, so the target is index 0, the first unread one.
         // Example: statuses n,y,n give last read 1 and scroll to 2. Statuses n,n,y give last read
         // 2; 3 equals the size, so it scrolls to 2.
-        int lastReadMessagePosition =0;
+        int lastReadMessagePosition =-1;
         for (int i=messages.size()-1;i>=0;i--) {
             if (messages.get(i).status=='y') {
                 lastReadMessagePosition =i;

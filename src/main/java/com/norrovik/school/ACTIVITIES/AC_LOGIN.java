@@ -148,7 +148,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
                     sendLoginRequest();
                 else {
                     AC_LOGIN activity = AC_LOGIN.this;
-                    FirebaseMessaging.f().h().g(AC_LOGIN.this,
+                    FirebaseMessaging.f().h().addOnSuccessListener(AC_LOGIN.this,
                             token -> activity.onTokenReceived(token));
                 }
                 // Skips showError once a request is under way.

@@ -97,7 +97,7 @@ public class AC_MAIN extends BaseActivity {
             // The flag is set only in the success callback, so the subscription is retried on
             // every resume until it succeeds.
             if (!prefs.getBoolean("REF_IS_TOPIC_SUBSCRIBE",false)){
-                FirebaseMessaging.f().w("ALL").g(this, this::onTopicSubscribed);
+                FirebaseMessaging.f().w("ALL").addOnSuccessListener(this, this::onTopicSubscribed);
             }
 
 
@@ -108,7 +108,7 @@ public class AC_MAIN extends BaseActivity {
                 if (sanderToken.length() > 5) {
                     FcmTokenSender.sendToken(this, sanderToken);
                 } else {
-                    FirebaseMessaging.f().h().g(this, this::onTokenReceived);
+                    FirebaseMessaging.f().h().addOnSuccessListener(this, this::onTokenReceived);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class AC_MAIN extends BaseActivity {
             logoutFromServer(sanderToken);
         } else {
 
-            FirebaseMessaging.f().h().g(this, this::onTokenForLogout);
+            FirebaseMessaging.f().h().addOnSuccessListener(this, this::onTokenForLogout);
 
         }
 

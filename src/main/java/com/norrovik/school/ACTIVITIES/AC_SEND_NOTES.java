@@ -105,7 +105,7 @@ public class AC_SEND_NOTES extends BaseActivity {
         // submitNote runs only from onTokenReceived. This puts the token in pushToken before
         // postNote reads it.
         FirebaseMessaging.f().h()
-                .g(this, this::onTokenReceived);
+                .addOnSuccessListener(this, this::onTokenReceived);
     }
 
     private void submitNote() {

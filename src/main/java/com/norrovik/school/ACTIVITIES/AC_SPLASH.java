@@ -17,7 +17,7 @@ import app.util.TokenSendState;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrovik.alnahdah.R;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
 
 public class AC_SPLASH extends AppCompatActivity {
 
@@ -67,7 +67,7 @@ public class AC_SPLASH extends AppCompatActivity {
         try {
             // The try covers only registering the callback. Exceptions inside applyRemoteColors
             // are not caught here.
-            remoteConfig.e().b(this::applyRemoteColors);
+            remoteConfig.e().addOnCompleteListener(this::applyRemoteColors);
             remoteConfig.f();
         } catch (Exception e) {
 
@@ -75,24 +75,7 @@ public class AC_SPLASH extends AppCompatActivity {
     }
 
     private void applyDefaultColors() {
-        TokenSendState.colorPrimary = getResources().getColor(R.color.colorPrimary);
-        TokenSendState.colorPrimaryDark = getResources().getColor(R.color.colorPrimaryDark);
-        TokenSendState.colorAccent = getResources().getColor(R.color.colorAccent);
-
-        TokenSendState.tbMenuIconColor = getResources().getColor(R.color.TB_MenuIconColor);
-        TokenSendState.tbNavigationIconColor = getResources().getColor(R.color.TB_NavigationIconColor);
-        TokenSendState.tbOverflowIconColor = getResources().getColor(R.color.TB_OverflowIconColor);
-
-        TokenSendState.actionModeMenuIconColor = getResources().getColor(R.color.ActionModeMenuIconColor);
-        TokenSendState.actionModeCloseButtonColor = getResources().getColor(R.color.ActionModeCloseButtonColor);
-        TokenSendState.actionModeOverflowIconColor = getResources().getColor(R.color.ActionModeOverflowIconColor);
-
-        TokenSendState.tbTextColor = getResources().getColor(R.color.TB_TextColor);
-
-        TokenSendState.tabBgColor = getResources().getColor(R.color.TabBgColor);
-        TokenSendState.tabIndicatorColor = getResources().getColor(R.color.TabIndicatorColor);
-        TokenSendState.tabSelectedColor = getResources().getColor(R.color.TabSelectedColor);
-        TokenSendState.tabNotSelectedColor = getResources().getColor(R.color.TabNotSelectedColor);
+        ((com.norrovik.school.application) getApplication()).applyDefaultColors();
     }
 
     /**
@@ -100,8 +83,8 @@ public class AC_SPLASH extends AppCompatActivity {
      * characters, so "#1A2B3C" (7) applies while "" or "#FFF" (4) keeps the default. A value that
      * passes the length check but is not a valid color makes Color.parseColor throw.
      */
-    private void applyRemoteColors(h_2 task) {
-        if (task.s()) {
+    private void applyRemoteColors(Task task) {
+        if (task.isSuccessful()) {
 
             String tColorPrimary = remoteConfig.getString("RC_ColorPrimary");
             if (tColorPrimary.length() > 5)

@@ -99,7 +99,7 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
 
 
         prefs.edit().putBoolean("REF_IS_TOPIC_SUBSCRIBE", false).apply();
-        FirebaseMessaging.f().w("ALL").h((it)->onTopicSubscribed(it));
+        FirebaseMessaging.f().w("ALL").addOnSuccessListener((it)->onTopicSubscribed(it));
         FcmTokenSender.sendToken(getApplicationContext(),token);
     }
 

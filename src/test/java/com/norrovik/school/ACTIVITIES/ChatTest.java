@@ -105,18 +105,30 @@ public class ChatTest {
         assertEquals("لا توجد إشعارات", ((TextView) chat.findViewById(R.id.txt_no_data)).getText().toString());
     }
 
-    @Test
-    public void opensAtTheFirstUnreadMessage() throws Exception {
+    private static void store(String sender, int count, int lastRead) throws Exception {
         bg(() -> {
-            for (int i = 0; i < 40; i++)
-                App_DB.getInstance(app()).messageDao().insert(new Message("m" + i, (byte) 2, (byte) 1, "s1", "0", "0", "s1", "101", "5",
-                        'f', "رسالة " + i, "text", new Date(), new Date(), i <= 30 ? 'y' : 'f', 'f', 'f', 'f'));
+            for (int i = 0; i < count; i++)
+                App_DB.getInstance(app()).messageDao().insert(new Message(sender + i, (byte) 2, (byte) 1, sender, "0", "0", sender, "101", "5",
+                        'f', "رسالة " + i, "text", new Date(), new Date(), i <= lastRead ? 'y' : 'f', 'f', 'f', 'f'));
             return null;
         });
+    }
+
+    @Test
+    public void opensAtTheFirstUnreadMessage() throws Exception {
+        store("s1", 40, 30);
         RecyclerView rv = open(new Intent().putExtra("message_type", (byte) 2).putExtra("sender_id", "s1"));
         await(() -> rows(rv) == 40);
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
         await(() -> lm.findFirstVisibleItemPosition() <= 31 && lm.findLastVisibleItemPosition() >= 31);
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
+
+        // Nothing read yet: the first message is the first unread one.
+        store("s2", 30, -1);
+        RecyclerView unread = open(new Intent().putExtra("message_type", (byte) 2).putExtra("sender_id", "s2"));
+        await(() -> rows(unread) == 30);
+        LinearLayoutManager ulm = (LinearLayoutManager) unread.getLayoutManager();
+        await(() -> ulm.findLastVisibleItemPosition() >= 0);
+        assertEquals(0, ulm.findFirstVisibleItemPosition());
     }
 }

@@ -16,8 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norrovik.alnahdah.R;
 
 import com.norrovik.school.ACTIVITIES.AC_CHAT;
+import com.norrovik.school.ACTIVITIES.AC_MAIN;
 import com.norrovik.school.DB_ROOM.App_DB;
 
 import org.json.JSONArray;
@@ -62,6 +68,15 @@ public class PushMessageTest {
         assertEquals(1, summary("s2", "101").countOfUnread);
         await(() -> lastBadge() == 3);
         assertEquals(1, notifications());
+
+        // The tap opens the main screen in a process the push started: the splash never ran.
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class, tap).setup().get();
+        assertEquals(app().getColor(R.color.colorPrimary), ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+        TabLayout tabs = main.findViewById(R.id.tabLayout1);
+        assertEquals(app().getColor(R.color.TabSelectedColor),
+                ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_label)).getCurrentTextColor());
     }
 
     @Test

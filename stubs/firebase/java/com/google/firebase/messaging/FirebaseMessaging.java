@@ -12,7 +12,8 @@ import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
     private static final String PREFS = "com.google.firebase.messaging";
@@ -27,7 +28,7 @@ public class FirebaseMessaging {
     }
 
     /** The install's token, made on first use. */
-    public synchronized h_2<String> h() {
+    public synchronized Task<String> h() {
         String token = prefs().getString("token", null);
         if (token == null) {
             byte[] bytes = new byte[48];
@@ -35,13 +36,13 @@ public class FirebaseMessaging {
             token = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             prefs().edit().putString("token", token).apply();
         }
-        return h_2.forResult(token);
+        return Tasks.forResult(token);
     }
 
-    public synchronized h_2<Void> w(String topic) {
+    public synchronized Task<Void> w(String topic) {
         Set<String> topics = new HashSet<>(prefs().getStringSet("topics", new HashSet<>()));
         topics.add(topic);
         prefs().edit().putStringSet("topics", topics).apply();
-        return h_2.forResult(null);
+        return Tasks.forResult(null);
     }
 }

@@ -14,7 +14,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import i5.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -43,7 +44,7 @@ public class FirebaseRemoteConfig {
         server.putAll(values);
     }
 
-    public synchronized h_2<Void> o(int xmlResId) {
+    public synchronized Task<Void> o(int xmlResId) {
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int ev = parser.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = parser.next()) {
@@ -67,24 +68,24 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             throw new IllegalArgumentException("bad defaults xml", e);
         }
-        return h_2.forResult(null);
+        return Tasks.forResult(null);
     }
 
     /** Fetches the server values and activates them; the result tells whether the active values changed. */
-    public synchronized h_2<Boolean> e() {
+    public synchronized Task<Boolean> e() {
         fetched = new HashMap<>(server);
         return f();
     }
 
     /** Activates the last fetched values, if any. */
-    public synchronized h_2<Boolean> f() {
+    public synchronized Task<Boolean> f() {
         boolean changed = fetched != null && !fetched.equals(active);
         if (fetched != null) {
             active.clear();
             active.putAll(fetched);
             fetched = null;
         }
-        return h_2.forResult(changed);
+        return Tasks.forResult(changed);
     }
 
     public synchronized String getString(String key) {
