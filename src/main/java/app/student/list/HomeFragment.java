@@ -444,6 +444,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView schedules the slider again.
+        handler.removeCallbacks(autoScrollRunnable);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels both tags used when the requests were queued.

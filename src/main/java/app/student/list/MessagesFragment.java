@@ -1,6 +1,7 @@
 package app.student.list;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,8 @@ public class MessagesFragment extends Fragment {
     }
 
     private void updateBadgeAsync(MessageDao2 messageDao2, String studentId) {
-        Runnable updateBadgeAsyncRunnable = () -> updateBadgeCount(messageDao2, studentId);
+        Context appContext = getActivity().getApplicationContext();
+        Runnable updateBadgeAsyncRunnable = () -> updateBadgeCount(appContext, messageDao2, studentId);
         new Thread(updateBadgeAsyncRunnable).start();
     }
 
@@ -105,13 +107,13 @@ public class MessagesFragment extends Fragment {
     /**
      * A negative count is shown as 0.
      */
-    private void updateBadgeCount(MessageDao2 messageDao2, String studentId) {
+    private void updateBadgeCount(Context appContext, MessageDao2 messageDao2, String studentId) {
         int newCount;
         newCount = messageDao2.getUnreadCount(studentId);
         if (newCount >= 0) {
-            BadgeUtils.setBadgeCount(getActivity().getApplicationContext(), newCount);
+            BadgeUtils.setBadgeCount(appContext, newCount);
         } else {
-            BadgeUtils.setBadgeCount(getActivity().getApplicationContext(), 0);
+            BadgeUtils.setBadgeCount(appContext, 0);
         }
     }
 
@@ -128,8 +130,8 @@ public class MessagesFragment extends Fragment {
     }
 
     /**
-     * The first emission creates the adapter and wires the listeners and delete button once. Later
-     * emissions only swap the items, then the no-data card and badge are updated.
+     * The first emission for each view creates the adapter and wires the listeners and delete button
+     * once. Later emissions only swap the items, then the no-data card and badge are updated.
      */
     private void onMessagesLoaded(View view, MessageDao2 messageDao2, String studentId, List<MessageEntity> messages) {
         if (messagesAdapter == null) {
@@ -168,10 +170,11 @@ public class MessagesFragment extends Fragment {
         bottomSheet = new BottomSheetDialog(getActivity());
         bottomSheetView = getActivity().getLayoutInflater().inflate(R.layout.bs_messages_main, null);
         bottomSheet.setContentView(bottomSheetView);
+        messagesAdapter = null;
         MessageDao2 messageDao2 = App_DB.getInstance(getActivity().getApplicationContext()).messageDao2();
         // Fires with the current list and again after each change, including the deletes above, so
         // the list refreshes without a manual reload.
-        messageDao2.getSummaries(studentId, (byte) 2).observe(this, (messages) -> {
+        messageDao2.getSummaries(studentId, (byte) 2).observe(getViewLifecycleOwner(), (messages) -> {
             onMessagesLoaded(v, messageDao2, studentId, messages);
         });
         return v;

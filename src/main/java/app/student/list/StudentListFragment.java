@@ -239,6 +239,7 @@ public class StudentListFragment extends Fragment {
                         // failure above skips both.
                         students.add(student);
                         studentDao.insertStudent(student);
+                        return student;
                     } catch (Exception ignored) {
                     }
                     return null;
@@ -246,6 +247,7 @@ public class StudentListFragment extends Fragment {
 
                 @Override
                 protected void onPostExecute(Object result) {
+                    if (result == null) return;
                     studentAdapter.notifyDataSetChanged();
                     noDataCard.setVisibility(View.GONE);
                     // The student count is set to the list size after every load, add and delete.
@@ -397,10 +399,7 @@ public class StudentListFragment extends Fragment {
                     // leaves both as they were, but still ends the refresh.
                     if (response.get("result") instanceof JSONArray) {
                         JSONArray jsonArray = response.getJSONArray("result");
-                        // The previous rows are deleted from the DAO before the list is cleared,
-                        // so the cache ends up holding only this response.
-                        studentDao.deleteStudents(students);
-                        students.clear();
+                        List<Student> parsed = new ArrayList<>();
                         // Set once for the whole list: a missing key keeps the previous record's value
                         String branId = "1";
                         String depId = "0";
@@ -420,7 +419,8 @@ public class StudentListFragment extends Fragment {
                         String imgUrl = "";
                         String levelId = "0";
                         // Each id is parsed with Byte.parseByte, so ids must lie in -128..127. An
-                        // id such as "200" throws, and the outer catch ends the whole parse.
+                        // id such as "200" throws, and the outer catch ends the whole parse before
+                        // the list or the cache is touched.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject student = jsonArray.getJSONObject(i);
                             if (student.has("BRAN_ID")) branId = student.getString("BRAN_ID");
@@ -473,10 +473,13 @@ public class StudentListFragment extends Fragment {
                                     branDep,
                                     classDiv,
                                     imgUrl);
-                            students.add(s);
+                            parsed.add(s);
                         }
-                        // Nothing is written until the whole array has parsed. A throw inside the
-                        // loop skips this insert.
+                        // Once the whole array has parsed, the previous rows are deleted from the
+                        // DAO and the list is cleared, so the cache ends up holding only this response.
+                        studentDao.deleteStudents(students);
+                        students.clear();
+                        students.addAll(parsed);
                         studentDao.insertStudents(students);
 
 

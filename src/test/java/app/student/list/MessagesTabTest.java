@@ -50,10 +50,14 @@ public class MessagesTabTest {
         StudentTestSupport.resetDatabase();
     }
 
-    private RecyclerView list() {
+    private Fragment fragment() {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MessagesFragment) return f.getView().findViewById(R.id.RV);
+            if (f instanceof MessagesFragment) return f;
         throw new AssertionError("no messages tab");
+    }
+
+    private RecyclerView list() {
+        return fragment().getView().findViewById(R.id.RV);
     }
 
     private View noData() {
@@ -93,6 +97,11 @@ public class MessagesTabTest {
         tabs.getTabAt(0).select();
         tab = tabs.getTabAt(0).getCustomView().findViewById(R.id.badge_counter);
         await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 2 && row("s1") != null);
+        // the tab's view is built again while the fragment stays (as the pager does off screen)
+        Fragment messages = fragment();
+        main.getSupportFragmentManager().beginTransaction().detach(messages).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(messages).commitNow();
+        await(() -> list().getAdapter() != null && row("s1") != null);
 
         assertEquals("2", text(row("s1"), R.id.txt_unread_count));
         assertEquals("ثانية", text(row("s1"), R.id.txt_last_message));

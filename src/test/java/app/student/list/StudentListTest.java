@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,6 +33,7 @@ import com.norrovik.school.ACTIVITIES.AC_ST_MAIN;
 import com.norrovik.school.ACTIVITIES.AC_SYS__PAR_GRADE_SEM;
 import com.norrovik.school.DB_ROOM.App_DB;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,19 @@ public class StudentListTest {
         await(() -> listTexts(noServer).contains("خالد يوسف"));
 
         server = StudentTestSupport.startServer();
+        // one record's id is out of the byte range: the stored rows stay, on screen and in the table
+        JSONObject maryam = server.data().getJSONArray("students").getJSONObject(4).put("DEP_ID", "200");
+        AC_MAIN broken;
+        synchronized (server.data()) {
+            broken = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+            await(() -> listTexts(broken).contains("خالد يوسف"));
+            ((SwipeRefreshLayout) broken.findViewById(R.id.swipeToRefresh)).setRefreshing(true);
+        }
+        await(() -> !((SwipeRefreshLayout) broken.findViewById(R.id.swipeToRefresh)).isRefreshing());
+        assertTrue(listTexts(broken).contains("خالد يوسف"));
+        assertEquals(1, stored("102"));
+
+        maryam.put("DEP_ID", "2");
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         await(() -> listTexts(main).contains("مريم سالم علي"));
         assertTrue(listTexts(main).contains("علي سالم علي") && listTexts(main).contains("عمر سالم علي"));

@@ -89,7 +89,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
         try {
             // Only "OK" counts as success. Any other result shows the server's message.
             if (response.getString("result").equals("OK")) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 prefs.edit().putString("REF_USER_ID",userIdField.getText().toString()).apply();
                 // With no message key the flag is left as onCreate set it, false.
                 if (response.has("message")) {
@@ -149,7 +149,11 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
                 else {
                     AC_LOGIN activity = AC_LOGIN.this;
                     FirebaseMessaging.f().h().addOnSuccessListener(AC_LOGIN.this,
-                            token -> activity.onTokenReceived(token));
+                            token -> activity.onTokenReceived(token))
+                            .addOnFailureListener(AC_LOGIN.this, e -> {
+                                progressDialog.hide();
+                                showErrorDialog(activity, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
+                            });
                 }
                 // Skips showError once a request is under way.
                 return;

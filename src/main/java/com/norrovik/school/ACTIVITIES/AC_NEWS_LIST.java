@@ -257,14 +257,13 @@ public class AC_NEWS_LIST extends BaseActivity {
 
     /**
      * The cache and list are replaced only when "result" is a JSONArray. Otherwise the current
-     * items are rendered again. If "result" is missing, get throws and even the refresh indicator
-     * is left running.
+     * items are rendered again, also when "result" is missing.
      */
     private void onNewsResponse(JSONObject response) {
 
         try {
 
-            if (response.get("result") instanceof JSONArray) {
+            if (response.opt("result") instanceof JSONArray) {
 
                 JSONArray jsonArray = response.getJSONArray("result");
                 // The raw array is cached before its entries are parsed. An entry that fails below

@@ -142,12 +142,12 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
             final MessageDao2 summaryDao = db2.messageSummaryDao();
             db2.runInTransaction(() -> saveMessage(summaryDao,messageDao));
             if (!prefs.getBoolean("IS_CHAT_STARTED", false)) {
-                updateBadgeAsync(summaryDao, messageDao, receiverId);
+                updateBadge(summaryDao, receiverId);
                 NotificationHelper.showNotification(getApplicationContext(),senderName, messageContent,unreadCount);
             } else {
                 // no notification while the chat with this sender is open
                 if(prefs.getString("CHAT_SENDER_ID","0").equals(senderId)) return ;
-                updateBadgeAsync(summaryDao, messageDao, receiverId);
+                updateBadge(summaryDao, receiverId);
                 NotificationHelper.showNotification(getApplicationContext(),senderName,messageContent,unreadCount);
             }
         }catch (Exception ex){

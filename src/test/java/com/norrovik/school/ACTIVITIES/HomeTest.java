@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -100,12 +101,18 @@ public class HomeTest {
     @Test
     public void cachedSliderUrlsAreWrappedAndAdvanceEveryFiveSeconds() {
         prefs().edit().putString("REF_MAIN_SLIDER_URLS", SLIDES).commit();
-        main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        ActivityController<AC_MAIN> screen = Robolectric.buildActivity(AC_MAIN.class).setup();
+        main = screen.get();
         ViewPager slider = home().findViewById(R.id.pager);
         // [3, 1, 2, 3, 1]
         assertEquals(5, slider.getAdapter().getCount());
         assertEquals(1, slider.getCurrentItem());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, slider.getCurrentItem());
+
+        // the screen is gone: its slider stops
+        screen.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, slider.getCurrentItem());
     }

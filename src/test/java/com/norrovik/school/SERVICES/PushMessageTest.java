@@ -68,9 +68,10 @@ public class PushMessageTest {
         assertEquals(1, summary("s2", "101").countOfUnread);
         await(() -> lastBadge() == 3);
         assertEquals(1, notifications());
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(3, shadowOf(manager).getAllNotifications().get(0).number);
 
         // The tap opens the main screen in a process the push started: the splash never ran.
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class, tap).setup().get();
         assertEquals(app().getColor(R.color.colorPrimary), ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
