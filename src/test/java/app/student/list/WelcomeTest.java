@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
-import w2.PhoneSignInActivity;
+import com.firebase.ui.auth.PhoneSignInActivity;
 
 /** Jobs 9, 10 and 20: the welcome tab's cards sign the parent in; the menu's log-out brings it back. */
 @RunWith(RobolectricTestRunner.class)

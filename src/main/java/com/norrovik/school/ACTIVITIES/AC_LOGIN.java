@@ -148,7 +148,7 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
                     sendLoginRequest();
                 else {
                     AC_LOGIN activity = AC_LOGIN.this;
-                    FirebaseMessaging.f().h().addOnSuccessListener(AC_LOGIN.this,
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(AC_LOGIN.this,
                             token -> activity.onTokenReceived(token))
                             .addOnFailureListener(AC_LOGIN.this, e -> {
                                 progressDialog.hide();

@@ -59,7 +59,8 @@ import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import w2.g_2;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
 
 public class AC_MAIN extends BaseActivity {
 
@@ -97,7 +98,7 @@ public class AC_MAIN extends BaseActivity {
             // The flag is set only in the success callback, so the subscription is retried on
             // every resume until it succeeds.
             if (!prefs.getBoolean("REF_IS_TOPIC_SUBSCRIBE",false)){
-                FirebaseMessaging.f().w("ALL").addOnSuccessListener(this, this::onTopicSubscribed);
+                FirebaseMessaging.getInstance().subscribeToTopic("ALL").addOnSuccessListener(this, this::onTopicSubscribed);
             }
 
 
@@ -108,7 +109,7 @@ public class AC_MAIN extends BaseActivity {
                 if (sanderToken.length() > 5) {
                     FcmTokenSender.sendToken(this, sanderToken);
                 } else {
-                    FirebaseMessaging.f().h().addOnSuccessListener(this, this::onTokenReceived);
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, this::onTokenReceived);
                 }
             }
         }
@@ -265,8 +266,8 @@ public class AC_MAIN extends BaseActivity {
                 // is signed in. A new login resets the flag.
                 prefs.edit().putBoolean("REF_IS_TOKEN_SENT", true).apply();
                 try {
-                if (FirebaseAuth.getInstance().f() != null) {
-                    FirebaseAuth.getInstance().t();
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                    FirebaseAuth.getInstance().signOut();
                 }
                 } catch (Exception e) {
 
@@ -300,7 +301,7 @@ public class AC_MAIN extends BaseActivity {
             logoutFromServer(sanderToken);
         } else {
 
-            FirebaseMessaging.f().h().addOnSuccessListener(this, this::onTokenForLogout);
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, this::onTokenForLogout);
 
         }
 
@@ -593,14 +594,14 @@ public class AC_MAIN extends BaseActivity {
         if (actionType == 111) {
             startActivityForResult(new Intent(this, AC_LOGIN.class), 111);
         } else if (actionType == 222) {
-            List<w2.b_2.c_2> providers = Arrays.asList(
-                    new w2.b_2.c_2.e_2().h("Ye").b()
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.PhoneBuilder().setDefaultCountryIso("Ye").build()
             );
 
-            Intent intent = w2.b_2.i()
-                    .b()
-                    .c(providers) // هنا نمرّر قائمة المزودين
-                    .a();
+            Intent intent = AuthUI.getInstance()
+                    .createSignInIntentBuilder()
+                    .setAvailableProviders(providers) // هنا نمرّر قائمة المزودين
+                    .build();
 
             startActivityForResult(intent, 222);
 
@@ -620,7 +621,7 @@ public class AC_MAIN extends BaseActivity {
         if (requestCode == 222) {
 
 
-            g_2.h(data);
+            IdpResponse.fromResultIntent(data);
 
             // The result data is passed on before this check, so it sees cancelled and failed
             // attempts as well.
@@ -628,9 +629,9 @@ public class AC_MAIN extends BaseActivity {
                 return;
             }
 
-            FirebaseUser user = FirebaseAuth.getInstance().f();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-            prefs.edit().putString("REF_USER_ID", user.s0()).apply();
+            prefs.edit().putString("REF_USER_ID", user.getUid()).apply();
 
             // Clearing the flag makes the next onResume send the token again, this time for the
             // newly signed-in user.

@@ -104,7 +104,7 @@ public class AC_SEND_NOTES extends BaseActivity {
 
         // submitNote runs only from onTokenReceived. This puts the token in pushToken before
         // postNote reads it.
-        FirebaseMessaging.f().h()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(this, this::onTokenReceived);
     }
 

@@ -46,8 +46,8 @@ public class AC_SPLASH extends AppCompatActivity {
         applyDefaultColors();
 
         if (getResources().getBoolean(R.bool.ACTIVATE_REMOTE_CONFIG)) {
-            remoteConfig = FirebaseRemoteConfig.g();
-            remoteConfig.o(R.xml.defaults);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setDefaultsAsync(R.xml.defaults);
 
             fetchRemoteConfig();
         }
@@ -62,13 +62,13 @@ public class AC_SPLASH extends AppCompatActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig = FirebaseRemoteConfig.g();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         try {
             // The try covers only registering the callback. Exceptions inside applyRemoteColors
             // are not caught here.
-            remoteConfig.e().addOnCompleteListener(this::applyRemoteColors);
-            remoteConfig.f();
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this::applyRemoteColors);
+            remoteConfig.activate();
         } catch (Exception e) {
 
         }

@@ -40,8 +40,8 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        messageId=remoteMessage.q0();
-        Map<String,String> data = remoteMessage.p0();
+        messageId=remoteMessage.getMessageId();
+        Map<String,String> data = remoteMessage.getData();
         if(data.size() > 0) {
             sentTime  = new Date();
             receivedTime  = new Date();
@@ -90,8 +90,8 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefs.edit().putString("TOKEN_ID", token).apply();
         prefs.edit().putBoolean("REF_IS_TOKEN_IN_SENDING", true).apply();
@@ -99,7 +99,7 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
 
 
         prefs.edit().putBoolean("REF_IS_TOPIC_SUBSCRIBE", false).apply();
-        FirebaseMessaging.f().w("ALL").addOnSuccessListener((it)->onTopicSubscribed(it));
+        FirebaseMessaging.getInstance().subscribeToTopic("ALL").addOnSuccessListener((it)->onTopicSubscribed(it));
         FcmTokenSender.sendToken(getApplicationContext(),token);
     }
 
@@ -134,7 +134,7 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    @Override public void n() { super.n();  }
+    @Override public void onDeletedMessages() { super.onDeletedMessages();  }
     void notifyUser(){
         try {
             App_DB db2 = App_DB.getInstance(getApplicationContext());

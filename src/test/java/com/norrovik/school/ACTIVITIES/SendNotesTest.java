@@ -65,7 +65,7 @@ public class SendNotesTest {
         assertEquals("ولي أمر", note.getString("user_name"));
         assertEquals("نص الملاحظة", note.getString("message"));
         assertEquals("-1", note.getString("user_id"));
-        com.google.android.gms.tasks.Task<String> token = FirebaseMessaging.f().h();
+        com.google.android.gms.tasks.Task<String> token = FirebaseMessaging.getInstance().getToken();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(token.getResult(), note.getString("token_id"));
         Intent ok = nextStarted(notes);

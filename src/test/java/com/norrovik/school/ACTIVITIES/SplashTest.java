@@ -46,7 +46,7 @@ public class SplashTest {
         remote.put("RC_ColorPrimary", "#123456");
         // 4 characters: not longer than 5, so the default colour stays
         remote.put("RC_TabBgColor", "#FFF");
-        FirebaseRemoteConfig.g().setServerValues(remote);
+        FirebaseRemoteConfig.getInstance().setServerValues(remote);
 
         long start = SystemClock.uptimeMillis();
         ActivityController<AC_SPLASH> controller = launch();

@@ -101,7 +101,7 @@ public class PushMessageTest {
         prefs().edit().putBoolean("REF_IS_TOPIC_SUBSCRIBE", true).putBoolean("REF_IS_TOKEN_SENT", true).apply();
         SchoolServer server = startServer();
         try {
-            Robolectric.setupService(FCM_FirebaseMessagingService.class).q("new-token-12345");
+            Robolectric.setupService(FCM_FirebaseMessagingService.class).onNewToken("new-token-12345");
             assertEquals("new-token-12345", prefs().getString("TOKEN_ID", ""));
             assertFalse(prefs().getBoolean("REF_IS_TOKEN_SENT", true));
             assertFalse(prefs().getBoolean("REF_IS_TOPIC_SUBSCRIBE", true));

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Auth's FirebaseAuth: the signed-in user, kept in the app's SharedPreferences;
-// set by the sign-in UI stand-in (w2.PhoneSignInActivity). Members as called: getInstance(),
-// f() getCurrentUser, t() signOut.
+// set by the sign-in UI stand-in (com.firebase.ui.auth.PhoneSignInActivity).
 package com.google.firebase.auth;
 
 import android.content.SharedPreferences;
@@ -18,12 +17,12 @@ public class FirebaseAuth {
         return FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.auth", 0);
     }
 
-    public FirebaseUser f() {
+    public FirebaseUser getCurrentUser() {
         String uid = prefs().getString("uid", null);
         return uid == null ? null : new FirebaseUser(uid);
     }
 
-    public void t() {
+    public void signOut() {
         prefs().edit().remove("uid").apply();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseUser. Member as called: s0() getUid.
+// Stand-in for Firebase Auth's FirebaseUser.
 package com.google.firebase.auth;
 
 public class FirebaseUser {
@@ -8,7 +8,7 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
-    public String s0() {
+    public String getUid() {
         return uid;
     }
 }

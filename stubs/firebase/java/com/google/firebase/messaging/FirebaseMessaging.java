@@ -1,6 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a token made on this install (random, kept
 // in the app's SharedPreferences) and topic subscriptions (kept there too); no Google servers.
-// Members as called: f() getInstance, h() getToken, w(topic) subscribeToTopic.
 package com.google.firebase.messaging;
 
 import android.content.SharedPreferences;
@@ -19,7 +18,7 @@ public class FirebaseMessaging {
     private static final String PREFS = "com.google.firebase.messaging";
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
@@ -28,7 +27,7 @@ public class FirebaseMessaging {
     }
 
     /** The install's token, made on first use. */
-    public synchronized Task<String> h() {
+    public synchronized Task<String> getToken() {
         String token = prefs().getString("token", null);
         if (token == null) {
             byte[] bytes = new byte[48];
@@ -39,7 +38,7 @@ public class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    public synchronized Task<Void> w(String topic) {
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         Set<String> topics = new HashSet<>(prefs().getStringSet("topics", new HashSet<>()));
         topics.add(topic);
         prefs().edit().putStringSet("topics", topics).apply();

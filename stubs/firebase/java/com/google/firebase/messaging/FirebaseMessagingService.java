@@ -1,6 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: the service the app extends; the host
-// hands it messages by calling onMessageReceived. Members as overridden: onMessageReceived,
-// q(token) onNewToken, n() onDeletedMessages.
+// hands it messages by calling onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -16,9 +15,9 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void q(String token) {
+    public void onNewToken(String token) {
     }
 
-    public void n() {
+    public void onDeletedMessages() {
     }
 }

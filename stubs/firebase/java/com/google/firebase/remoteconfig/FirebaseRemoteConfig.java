@@ -1,7 +1,6 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig: defaults from an XML resource
 // (<defaultsMap><entry><key/><value/></entry></defaultsMap>), "server" values the host sets with
 // setServerValues, fetched and activated over the defaults; no Google servers.
-// Members as called: g() getInstance, o(xmlRes) setDefaultsAsync, e() fetchAndActivate, f() activate, getString.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -31,7 +30,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** One instance per running application. */
-    public static synchronized FirebaseRemoteConfig g() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         Context app = FirebaseApp.getInstance().getApplicationContext();
         if (instance == null || instance.context != app)
             instance = new FirebaseRemoteConfig(app);
@@ -44,7 +43,7 @@ public class FirebaseRemoteConfig {
         server.putAll(values);
     }
 
-    public synchronized Task<Void> o(int xmlResId) {
+    public synchronized Task<Void> setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int ev = parser.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = parser.next()) {
@@ -72,13 +71,13 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetches the server values and activates them; the result tells whether the active values changed. */
-    public synchronized Task<Boolean> e() {
+    public synchronized Task<Boolean> fetchAndActivate() {
         fetched = new HashMap<>(server);
-        return f();
+        return activate();
     }
 
     /** Activates the last fetched values, if any. */
-    public synchronized Task<Boolean> f() {
+    public synchronized Task<Boolean> activate() {
         boolean changed = fetched != null && !fetched.equals(active);
         if (fetched != null) {
             active.clear();

@@ -1,7 +1,7 @@
 // Stand-in for FirebaseUI's phone sign-in screen: asks for the phone number; signing in makes the
 // FirebaseAuth user with that number as uid and returns RESULT_OK; back returns RESULT_CANCELED.
 // Its few views are built here (framework ids, no app resources): the number field and the button.
-package w2;
+package com.firebase.ui.auth;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 public class PhoneSignInActivity extends Activity {
-    static final String EXTRA_COUNTRY = "w2.default_country";
-    static final String EXTRA_PHONE = "w2.phone_number";
+    static final String EXTRA_COUNTRY = "com.firebase.ui.auth.default_country";
+    static final String EXTRA_PHONE = "com.firebase.ui.auth.phone_number";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

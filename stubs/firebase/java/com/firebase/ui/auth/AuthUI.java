@@ -1,8 +1,5 @@
-// Stand-in for FirebaseUI's AuthUI (w2.b_2 in the callers): builds the intent of the sign-in screen,
-// here w2.PhoneSignInActivity. Members as called: i() getInstance, b() createSignInIntentBuilder,
-// builder c(providers) setAvailableProviders / a() build; c_2 IdpConfig, c_2.e_2 PhoneBuilder with
-// h(country) setDefaultCountryIso and b() build.
-package w2;
+// Stand-in for FirebaseUI's AuthUI: builds the intent of the sign-in screen, here PhoneSignInActivity.
+package com.firebase.ui.auth;
 
 import android.content.Intent;
 
@@ -11,29 +8,29 @@ import com.google.firebase.FirebaseApp;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class AuthUI {
+    private static final AuthUI INSTANCE = new AuthUI();
 
-    public static b_2 i() {
+    public static AuthUI getInstance() {
         return INSTANCE;
     }
 
-    public SignInIntentBuilder b() {
+    public SignInIntentBuilder createSignInIntentBuilder() {
         return new SignInIntentBuilder();
     }
 
     public static class SignInIntentBuilder {
-        private final List<c_2> providers = new ArrayList<>();
+        private final List<IdpConfig> providers = new ArrayList<>();
 
-        public SignInIntentBuilder c(List<c_2> providers) {
+        public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             this.providers.clear();
             this.providers.addAll(providers);
             return this;
         }
 
-        public Intent a() {
+        public Intent build() {
             Intent intent = new Intent(FirebaseApp.getInstance().getApplicationContext(), PhoneSignInActivity.class);
-            for (c_2 provider : providers)
+            for (IdpConfig provider : providers)
                 if (provider.defaultCountry != null)
                     intent.putExtra(PhoneSignInActivity.EXTRA_COUNTRY, provider.defaultCountry);
             return intent;
@@ -41,23 +38,23 @@ public class b_2 {
     }
 
     /** A sign-in provider: phone number, with a default country. */
-    public static class c_2 {
+    public static class IdpConfig {
         final String defaultCountry;
 
-        c_2(String defaultCountry) {
+        IdpConfig(String defaultCountry) {
             this.defaultCountry = defaultCountry;
         }
 
-        public static class e_2 {
+        public static class PhoneBuilder {
             private String country;
 
-            public e_2 h(String iso) {
+            public PhoneBuilder setDefaultCountryIso(String iso) {
                 country = iso;
                 return this;
             }
 
-            public c_2 b() {
-                return new c_2(country);
+            public IdpConfig build() {
+                return new IdpConfig(country);
             }
         }
     }
