@@ -28,7 +28,7 @@ import adapters.MessagesAdapter;
 import helpers.SpacingItemDecoration;
 
 import dao.MessageDao;
-import dao.MessageDao2;
+import dao.MessageSummaryDao;
 import chat.MessageEntity;
 
 import badge.BadgeUtils;
@@ -55,9 +55,8 @@ public class MessagesFragment extends Fragment {
     private void startDeleteTask() {
         App_DB db = App_DB.getInstance(getActivity().getApplicationContext());
         MessageDao messageDao = db.messageDao();
-        MessageDao2 messageDao2 = db.messageDao2();
-        Runnable deleteRunnable = () -> runDeleteTransaction(db, messageDao, messageDao2);
-        new Thread(deleteRunnable).start();
+        MessageSummaryDao summaryDao = db.messageDao2();
+        new Thread(() -> runDeleteTransaction(db, messageDao, summaryDao)).start();
     }
 
     private void setupAdapterListeners() {
@@ -83,10 +82,9 @@ public class MessagesFragment extends Fragment {
         });
     }
 
-    private void updateBadgeAsync(MessageDao2 messageDao2, String studentId) {
+    private void updateBadgeAsync(MessageSummaryDao summaryDao, String studentId) {
         Context appContext = getActivity().getApplicationContext();
-        Runnable updateBadgeAsyncRunnable = () -> updateBadgeCount(appContext, messageDao2, studentId);
-        new Thread(updateBadgeAsyncRunnable).start();
+        new Thread(() -> updateBadgeCount(appContext, summaryDao, studentId)).start();
     }
 
     /**
@@ -94,22 +92,22 @@ public class MessagesFragment extends Fragment {
      * at all. selectedMessage is read when the thread runs, so a long press in between changes the
      * target.
      */
-    private void deleteSenderMessages(MessageDao messageDao, MessageDao2 messageDao2) {
+    private void deleteSenderMessages(MessageDao messageDao, MessageSummaryDao summaryDao) {
         messageDao.deleteBySender(selectedMessage.messageType, selectedMessage.senderId);
-        messageDao2.delete(selectedMessage);
+        summaryDao.delete(selectedMessage);
 
     }
 
-    private void runDeleteTransaction(App_DB db, MessageDao messageDao, MessageDao2 messageDao2) {
-        db.runInTransaction(() -> deleteSenderMessages(messageDao, messageDao2));
+    private void runDeleteTransaction(App_DB db, MessageDao messageDao, MessageSummaryDao summaryDao) {
+        db.runInTransaction(() -> deleteSenderMessages(messageDao, summaryDao));
     }
 
     /**
      * A negative count is shown as 0.
      */
-    private void updateBadgeCount(Context appContext, MessageDao2 messageDao2, String studentId) {
+    private void updateBadgeCount(Context appContext, MessageSummaryDao summaryDao, String studentId) {
         int newCount;
-        newCount = messageDao2.getUnreadCount(studentId);
+        newCount = summaryDao.getUnreadCount(studentId);
         if (newCount >= 0) {
             BadgeUtils.setBadgeCount(appContext, newCount);
         } else {
@@ -133,7 +131,7 @@ public class MessagesFragment extends Fragment {
      * The first emission for each view creates the adapter and wires the listeners and delete button
      * once. Later emissions only swap the items, then the no-data card and badge are updated.
      */
-    private void onMessagesLoaded(View view, MessageDao2 messageDao2, String studentId, List<MessageEntity> messages) {
+    private void onMessagesLoaded(View view, MessageSummaryDao summaryDao, String studentId, List<MessageEntity> messages) {
         if (messagesAdapter == null) {
             messagesAdapter = new MessagesAdapter(messages);
             messagesList.setAdapter(messagesAdapter);
@@ -146,7 +144,7 @@ public class MessagesFragment extends Fragment {
         }
         int messagesCount = messagesAdapter.getItemCount();
         view.findViewById(R.id.card_no_data).setVisibility(messagesCount == 0 ? View.VISIBLE : View.GONE);
-        updateBadgeAsync(messageDao2, studentId);
+        updateBadgeAsync(summaryDao, studentId);
     }
 
     public static MessagesFragment newInstance() {
@@ -171,11 +169,11 @@ public class MessagesFragment extends Fragment {
         bottomSheetView = getActivity().getLayoutInflater().inflate(R.layout.bs_messages_main, null);
         bottomSheet.setContentView(bottomSheetView);
         messagesAdapter = null;
-        MessageDao2 messageDao2 = App_DB.getInstance(getActivity().getApplicationContext()).messageDao2();
+        MessageSummaryDao summaryDao = App_DB.getInstance(getActivity().getApplicationContext()).messageDao2();
         // Fires with the current list and again after each change, including the deletes above, so
         // the list refreshes without a manual reload.
-        messageDao2.getSummaries(studentId, (byte) 2).observe(getViewLifecycleOwner(), (messages) -> {
-            onMessagesLoaded(v, messageDao2, studentId, messages);
+        summaryDao.getSummaries(studentId, (byte) 2).observe(getViewLifecycleOwner(), (messages) -> {
+            onMessagesLoaded(v, summaryDao, studentId, messages);
         });
         return v;
     }

@@ -17,9 +17,9 @@ public abstract class App_DB extends RoomDatabase {
 
     public abstract dao.MessageDao messageDao();
 
-    public abstract dao.MessageDao2 messageDao2();
+    public abstract dao.MessageSummaryDao messageDao2();
 
-    public abstract dao.MessageDao2 messageSummaryDao();
+    public abstract dao.MessageSummaryDao messageSummaryDao();
 
     public abstract dao.StudentDao studentDao();
 

@@ -23,9 +23,9 @@ import java.util.Set;
 public final class App_DB_Impl extends App_DB {
     private volatile dao.MessageDao messageDao;
 
-    private volatile dao.MessageDao2 messageDao2;
+    private volatile dao.MessageSummaryDao messageDao2;
 
-    private volatile dao.MessageDao2 messageSummaryDao;
+    private volatile dao.MessageSummaryDao messageSummaryDao;
 
     private volatile dao.StudentDao studentDao;
 
@@ -47,14 +47,14 @@ public final class App_DB_Impl extends App_DB {
     }
 
     @Override
-    public dao.MessageDao2 messageDao2() {
+    public dao.MessageSummaryDao messageDao2() {
         if (messageDao2 != null) {
             return messageDao2;
         } else {
             synchronized (this) {
                 if (messageDao2 == null) {
-                    // messageDao2 is backed by MessageSummaryDao_Impl. The converter map in n
-                    // pairs the two classes the same way.
+                    // messageDao2 is backed by MessageSummaryDao_Impl. The converter map in
+                    // getRequiredTypeConverters pairs the two classes the same way.
                     messageDao2 = new MessageSummaryDao_Impl(this);
                 }
                 return messageDao2;
@@ -63,7 +63,7 @@ public final class App_DB_Impl extends App_DB {
     }
 
     @Override
-    public dao.MessageDao2 messageSummaryDao() {
+    public dao.MessageSummaryDao messageSummaryDao() {
         if (messageSummaryDao != null) {
             return messageSummaryDao;
         } else {
@@ -275,8 +275,8 @@ public final class App_DB_Impl extends App_DB {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(dao.MessageDao.class, MessageDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(dao.MessageDao2.class, MessageSummaryDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(dao.MessageDao2.class, MessageSummaryDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(dao.MessageSummaryDao.class, MessageSummaryDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(dao.MessageSummaryDao.class, MessageSummaryDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(dao.StudentDao.class, StudentDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }

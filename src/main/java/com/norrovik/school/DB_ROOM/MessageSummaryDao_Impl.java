@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dao.MessageDao2;
+import dao.MessageSummaryDao;
 import chat.MessageEntity;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -22,7 +22,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-public final class MessageSummaryDao_Impl implements MessageDao2 {
+public final class MessageSummaryDao_Impl implements MessageSummaryDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessageEntity;

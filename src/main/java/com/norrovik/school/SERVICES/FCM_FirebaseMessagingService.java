@@ -14,7 +14,7 @@ import java.util.Map;
 import badge.BadgeUtils;
 import data.Message;
 import dao.MessageDao;
-import dao.MessageDao2;
+import dao.MessageSummaryDao;
 import chat.MessageEntity;
 import app.util.FcmTokenSender;
 import notifications.NotificationHelper;
@@ -107,22 +107,22 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
      prefs.edit().putBoolean("REF_IS_TOPIC_SUBSCRIBE", true).apply();
     }
 
-    void updateBadgeAsync(MessageDao2 messageDao2, MessageDao   messageDao  ,String receiverId  ) {
+    void updateBadgeAsync(MessageSummaryDao summaryDao, MessageDao   messageDao  ,String receiverId  ) {
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                updateBadge(messageDao2,receiverId);
+                updateBadge(summaryDao,receiverId);
             }
         };
         new Thread(runnable).start();
     }
-    private void updateBadge(MessageDao2 summaryDao, String receiverId) {
+    private void updateBadge(MessageSummaryDao summaryDao, String receiverId) {
         unreadCount= summaryDao.getUnreadCount(receiverId);
         if(unreadCount>=0) BadgeUtils.setBadgeCount(getApplicationContext(), unreadCount);
         else BadgeUtils.setBadgeCount(getApplicationContext(), 0);
     }
-    private void saveMessage(MessageDao2 summaryDao,MessageDao messageDao) {
+    private void saveMessage(MessageSummaryDao summaryDao,MessageDao messageDao) {
         Message msgBean=new Message(messageId, messageType,(byte) 0x1,senderId,senderAccountId,senderToken, senderName,receiverId,studentId, chatFlag,messageContent,"text",sentTime, receivedTime,'f','f','f','f');
         MessageEntity summary=summaryDao.getSummary(messageType,senderId,receiverId);
         messageDao.insert(msgBean);
@@ -137,10 +137,10 @@ public class FCM_FirebaseMessagingService extends FirebaseMessagingService {
     @Override public void onDeletedMessages() { super.onDeletedMessages();  }
     void notifyUser(){
         try {
-            App_DB db2 = App_DB.getInstance(getApplicationContext());
-            final MessageDao messageDao = db2.messageDao();
-            final MessageDao2 summaryDao = db2.messageSummaryDao();
-            db2.runInTransaction(() -> saveMessage(summaryDao,messageDao));
+            App_DB db = App_DB.getInstance(getApplicationContext());
+            final MessageDao messageDao = db.messageDao();
+            final MessageSummaryDao summaryDao = db.messageSummaryDao();
+            db.runInTransaction(() -> saveMessage(summaryDao,messageDao));
             if (!prefs.getBoolean("IS_CHAT_STARTED", false)) {
                 updateBadge(summaryDao, receiverId);
                 NotificationHelper.showNotification(getApplicationContext(),senderName, messageContent,unreadCount);

@@ -65,7 +65,7 @@ public class MainTest {
     public void mainScreenShowsTabsPlayServicesCheckMenuAndUnreadBadge() throws Exception {
         // two conversations with unread messages for the signed-out user, one read
         bg(() -> {
-            dao.MessageDao2 summaries = App_DB.getInstance(app()).messageDao2();
+            dao.MessageSummaryDao summaries = App_DB.getInstance(app()).messageDao2();
             summaries.insert(new MessageEntity((byte) 2, "t1", "-1", "أ", "", 3, "س", new Date()));
             summaries.insert(new MessageEntity((byte) 2, "t2", "-1", "ب", "", 1, "س", new Date()));
             summaries.insert(new MessageEntity((byte) 2, "t3", "-1", "ج", "", 0, "س", new Date()));

@@ -75,7 +75,7 @@ public class AppDbTest {
     @Test
     public void unreadCountsAreKeptPerReceiverAndConversation() throws Exception {
         App_DB db = App_DB.getInstance(context);
-        dao.MessageDao2 summaries = db.messageSummaryDao();
+        dao.MessageSummaryDao summaries = db.messageSummaryDao();
         LiveData<Integer> unreadConversations = summaries.getUnreadCountLiveData("7", (byte) 2);
         assertEquals(0, await(unreadConversations, n -> true).intValue());
 
@@ -115,7 +115,7 @@ public class AppDbTest {
     public void summariesShowEachSendersLastMessageAndDeleteBySenderKeepsTheOthers() throws Exception {
         App_DB db = App_DB.getInstance(context);
         dao.MessageDao messages = db.messageDao();
-        dao.MessageDao2 summaries = db.messageDao2();
+        dao.MessageSummaryDao summaries = db.messageDao2();
         bg(() -> {
             messages.insert(message("S1", "7", "11", "first"));
             messages.insert(message("S2", "7", "12", "other sender"));

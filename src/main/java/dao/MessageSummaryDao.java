@@ -10,7 +10,7 @@ import chat.MessageEntity;
  * Access to the Messages_Summery table, one row per conversation. Implemented by
  * com.norrovik.school.DB_ROOM.MessageSummaryDao_Impl.
  */
-public interface MessageDao2 {
+public interface MessageSummaryDao {
     void insert(MessageEntity summary);
 
     void delete(MessageEntity summary);
