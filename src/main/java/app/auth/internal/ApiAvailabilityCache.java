@@ -9,8 +9,8 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Caches checker results keyed by client.i(). The value -1 marks a missing entry, so a checker
- * result of -1 is stored but never served from the cache and is checked again next time.
+ * Caches checker results keyed by client.getMinApkVersion(). The value -1 marks a missing entry, so
+ * a checker result of -1 is stored but never served from the cache and is checked again next time.
  */
 public class ApiAvailabilityCache {
 
@@ -27,8 +27,9 @@ public class ApiAvailabilityCache {
     }
 
     /**
-     * Returns 0 without reading or filling the cache when client.h() is false. Example: with {20:
-     * 0} cached, key 15 yields 0 and is stored without calling the checker, while key 25 calls it.
+     * Returns 0 without reading or filling the cache when client.requiresGooglePlayServices() is
+     * false. Example: with {20: 0} cached, key 15 yields 0 and is stored without calling the
+     * checker, while key 25 calls it.
      */
     public int findApiVersion(Context context, Api.Client client) {
         Preconditions.checkNotNull(context);

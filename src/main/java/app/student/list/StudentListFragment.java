@@ -366,7 +366,7 @@ public class StudentListFragment extends Fragment {
             postData.put("na", "API_KEY_PLACEHOLDER");
             postData.put("user_id", userId);
             postData.put("app_version", 5);
-            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST,
                     url,
                     postData, response -> onStudentListResponse(response),
                     error -> {
@@ -581,7 +581,7 @@ public class StudentListFragment extends Fragment {
             postData.put("bran_id", selectedStudent.branId);
             postData.put("stu_id", selectedStudent.stuId);
 
-            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.Request<JSONObject> jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST,
                     url,
                     postData, response -> onDeleteResponse(response),
                     error -> {
@@ -590,9 +590,9 @@ public class StudentListFragment extends Fragment {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
                         loadingBar.hide();
                         progressDialog.hide();
-                        // A j_2 error gets the not-connected dialog. A t_2 that is none of s_2,
-                        // a_2 or m_2 gets the retry snackbar. Any other error only closes the
-                        // progress UI.
+                        // A NetworkError gets the not-connected dialog. A TimeoutError that is none
+                        // of ServerError, AuthFailureError or ParseError gets the retry snackbar.
+                        // Any other error only closes the progress UI.
                         if (error instanceof NetworkError) {
                             showMessage(false, "جهازك غير متصل بشبكة الانترنت");
                         } else if (!(error instanceof ServerError) && !(error instanceof com.android.volley.AuthFailureError) && !(error instanceof com.android.volley.ParseError)

@@ -54,8 +54,8 @@ public class AC_SYS_GRADE_SEM extends BaseDataActivity{
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                // When tab.g() is 0 this requests semester 2, and any other value requests 1. Both
-                // query strings are rebuilt with it before loadData.
+                // When tab.getPosition() is 0 this requests semester 2, and any other value
+                // requests 1. Both query strings are rebuilt with it before loadData.
                 if(tab.getPosition()==0)
                     semId = (byte) 2;
                 else

@@ -51,7 +51,8 @@ public class AC_SYS__PAR_GRADE_SEM extends BaseDataActivity {
             public void onTabSelected(TabLayout.Tab tab) {
 
 
-                // A tab.g() of 0 selects semester 2, and any other value selects semester 1.
+                // A tab.getPosition() of 0 selects semester 2, and any other value selects semester
+                // 1.
                 if (tab.getPosition() == 0)
                     semId = (byte) 2;
                 else
