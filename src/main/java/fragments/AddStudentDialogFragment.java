@@ -70,7 +70,7 @@ public class AddStudentDialogFragment extends DialogFragment {
             postObject.put("token_id", prefs.getString("TOKEN_ID", ""));
             postObject.put("android_id", UiUtils.getAndroidId(getContext().getApplicationContext()));
 
-            Request<JSONObject> request = new JsonObjectRequest(1, url, postObject,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, postObject,
                     this::onAddResponse, this::onRequestError);
             request.setTag("ADD_STUDENT");
             request.setShouldCache(false);

@@ -160,8 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             jsonBody = new JSONObject();
             jsonBody.put("na", "YOUR_API_KEY");
             jsonBody.put("app_version", 5);
-            // Method 1 is a POST request
-            Request<JSONObject> newsRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonBody, (response) -> {onNewsResponse(response);}, (volleyError) -> {onNewsError(volleyError);});
+            Request<JSONObject> newsRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, jsonBody, this::onNewsResponse, this::onNewsError);
             newsRequest.setTag("GET_NEWS_FR");
             newsRequest.setShouldCache(false);
             RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(newsRequest);
@@ -208,7 +207,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void openFacebookPage() {
         String pageId = getString(R.string.facebook_school_page_id);
         String originalFacebookUrl = "https://www.facebook.com/" + pageId;
-        String alternaveFacebookUrl = "fb://page/" + pageId;
+        String alternativeFacebookUrl = "fb://page/" + pageId;
 
         try {
             PackageInfo info = getContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
@@ -216,7 +215,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (info.versionCode >= 3002850) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + originalFacebookUrl));
             } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alternaveFacebookUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alternativeFacebookUrl));
             }
             startActivity(intent);
         } catch (Exception e) {
@@ -254,12 +253,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("na", "YOUR_API_KEY");
             jsonBody.put("app_version", 5);
-            Request<JSONObject> newsRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonBody, (response) -> {
-                onSliderResponse(response);
-            }, null);
-            newsRequest.setTag("GET_MAIN_SLIDER");
-            newsRequest.setShouldCache(false);
-            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(newsRequest);
+            Request<JSONObject> sliderRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, jsonBody, this::onSliderResponse, null);
+            sliderRequest.setTag("GET_MAIN_SLIDER");
+            sliderRequest.setShouldCache(false);
+            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(sliderRequest);
         } catch (Exception e) {
         }
     }
@@ -321,10 +318,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Jump from a padding copy at either end to the real page it mirrors
-                int img_count = sliderPager.getAdapter().getCount() - 1;
+                int lastIndex = sliderPager.getAdapter().getCount() - 1;
                 if (sliderPosition == 0) {
-                    sliderPager.setCurrentItem(img_count - 1, false);
-                } else if (sliderPosition == img_count) {
+                    sliderPager.setCurrentItem(lastIndex - 1, false);
+                } else if (sliderPosition == lastIndex) {
                     sliderPager.setCurrentItem(1, false);
                 }
             }
@@ -357,12 +354,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Opens the app only when the package name is longer than 2 characters and installed;
      * otherwise opens the web URL. Failures such as no matching activity are swallowed.
      */
-    private void openAppOrUrl(String app_name, String uri, String url) {
+    private void openAppOrUrl(String packageName, String uri, String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data = null;
-            if (app_name.length() > 2 && isPackageInstalled(app_name)) {
-                intent.setPackage(app_name);
+            if (packageName.length() > 2 && isPackageInstalled(packageName)) {
+                intent.setPackage(packageName);
                 data = Uri.parse(uri);
             } else {
                 data = Uri.parse(url);
@@ -373,11 +370,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private boolean isPackageInstalled(String app_name) {
+    private boolean isPackageInstalled(String packageName) {
         try {
             PackageManager pm = getContext().getPackageManager();
             // Only NameNotFoundException counts as not installed; the returned info is unused.
-            pm.getPackageInfo(app_name, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -401,9 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Only setupSlider calls this, once per onCreateView.
      */
     private void scheduleAutoScroll() {
-        autoScrollRunnable = () -> {
-            advanceSlider();
-        };
+        autoScrollRunnable = this::advanceSlider;
 
         handler.postDelayed(autoScrollRunnable, 5000);
     }
@@ -428,12 +423,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         v.findViewById(R.id.SO_FACEBOOK).setOnClickListener(this);
         v.findViewById(R.id.SO_WHATSAPP).setOnClickListener(this);
 
-        sliderPager = (ViewPager) v.findViewById(R.id.pager);
+        sliderPager = v.findViewById(R.id.pager);
         // Height is half the shorter screen side. Example: 1080 by 2340 gives 540.
-        int pager_height = UiUtils.getScreenWidth() < UiUtils.getScreenHeight() ? UiUtils.getScreenWidth() : UiUtils.getScreenHeight();
-        pager_height = pager_height / 2;
+        int pagerHeight = UiUtils.getScreenWidth() < UiUtils.getScreenHeight() ? UiUtils.getScreenWidth() : UiUtils.getScreenHeight();
+        pagerHeight = pagerHeight / 2;
         ViewGroup.LayoutParams pageParam = sliderPager.getLayoutParams();
-        pageParam.height = pager_height;
+        pageParam.height = pagerHeight;
 
         setupSlider();
         setupNewsList(v);
@@ -463,37 +458,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.V_1) {
             Intent intent = new Intent(getActivity(), AC_CONTENT.class);
             // Each card must hold a TextView tagged "txt", or this throws NullPointerException.
-            TextView T = v.findViewWithTag("txt");
-            intent.putExtra("ac_title", T.getText().toString());
+            TextView titleView = v.findViewWithTag("txt");
+            intent.putExtra("ac_title", titleView.getText().toString());
             intent.putExtra("img", R.drawable.manager);
-            String ref_content1_noti_intru = prefs.getString("REF_CONTENT1", "");
-            if (ref_content1_noti_intru.length() == 0) {
-                ref_content1_noti_intru = getString(R.string.Content_1);
+            String content = prefs.getString("REF_CONTENT1", "");
+            if (content.length() == 0) {
+                content = getString(R.string.Content_1);
             }
-            intent.putExtra("content", ref_content1_noti_intru);
+            intent.putExtra("content", content);
             startActivity(intent);
         } else if (v.getId() == R.id.V_2) {
             Intent intent = new Intent(getActivity(), AC_CONTENT.class);
-            TextView T = v.findViewWithTag("txt");
-            intent.putExtra("ac_title", T.getText().toString());
-            String ref_content2_vision_message = prefs.getString("REF_CONTENT2", "");
-            if (ref_content2_vision_message.length() == 0) {
-                ref_content2_vision_message = getString(R.string.Content_2);
+            TextView titleView = v.findViewWithTag("txt");
+            intent.putExtra("ac_title", titleView.getText().toString());
+            String content = prefs.getString("REF_CONTENT2", "");
+            if (content.length() == 0) {
+                content = getString(R.string.Content_2);
             }
-            intent.putExtra("content", ref_content2_vision_message);
+            intent.putExtra("content", content);
             startActivity(intent);
         } else if (v.getId() == R.id.V_3) {
             selectedType = "content";
             selectedIconRes = R.drawable.ico_vision;
-            TextView T = v.findViewWithTag("txt");
-            selectedTitle = T.getText().toString();
+            TextView titleView = v.findViewWithTag("txt");
+            selectedTitle = titleView.getText().toString();
             selectedDescription = getString(R.string.Content_3);
             showContentDialog();
         } else if (v.getId() == R.id.V_4) {
             selectedType = "content";
             selectedIconRes = R.drawable.ico_qu;
-            TextView T = v.findViewWithTag("txt");
-            selectedTitle = T.getText().toString();
+            TextView titleView = v.findViewWithTag("txt");
+            selectedTitle = titleView.getText().toString();
             selectedDescription = getString(R.string.Content_4);
             showContentDialog();
         } else if (v.getId() == R.id.V_5) {
@@ -502,13 +497,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             startActivity(intent);
         } else if (v.getId() == R.id.V_6) {
             Intent intent = new Intent(getActivity(), AC_CONTENT.class);
-            TextView T = v.findViewWithTag("txt");
-            intent.putExtra("ac_title", T.getText().toString());
-            String ref_content_Quality = prefs.getString("REF_CONTENT6", "");
-            if (ref_content_Quality.length() == 0) {
-                ref_content_Quality = getString(R.string.Content_5);
+            TextView titleView = v.findViewWithTag("txt");
+            intent.putExtra("ac_title", titleView.getText().toString());
+            String content = prefs.getString("REF_CONTENT6", "");
+            if (content.length() == 0) {
+                content = getString(R.string.Content_5);
             }
-            intent.putExtra("content", ref_content_Quality);
+            intent.putExtra("content", content);
             startActivity(intent);
         }else if (v.getId() == R.id.V_ALL_NEWS) {
             Intent intent = new Intent(getActivity(), AC_NEWS_LIST.class);

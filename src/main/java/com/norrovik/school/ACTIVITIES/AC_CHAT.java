@@ -50,7 +50,7 @@ public class AC_CHAT extends AppCompatActivity {
     private SharedPreferences prefs;
     private AlertDialog.Builder dialogBuilder;
     private ActionMode actionMode;
-    private Boolean isSenderFiltered = false;
+    private Boolean isStudentFiltered = false;
     private ActionModeCallback actionModeCallback;
 
     public AC_CHAT() {
@@ -87,7 +87,7 @@ public class AC_CHAT extends AppCompatActivity {
             dialogBuilder.setMessage("هل تريد بالتأكيد حذف الرسائل المحددة ؟");
             ((TextView) findViewById(R.id.txt_no_data)).setText("لا توجد رسائل");
         }
-        dialogBuilder.setPositiveButton("نعم", (dialog, which) -> onDeleteConfirmed(dialog, which));
+        dialogBuilder.setPositiveButton("نعم", this::onDeleteConfirmed);
         dialogBuilder.setNegativeButton("لا", null);
 
         try {
@@ -102,13 +102,13 @@ public class AC_CHAT extends AppCompatActivity {
             if (stuId==0)
                 messageList=messageDao.getMessagesBySender(refUserId,messageType,senderId);
             else {
-                isSenderFiltered=true;
+                isStudentFiltered=true;
                 messageList=messageDao.getMessagesByStudent(refUserId,messageType,stuId);
             }
             // Fires for the initial list and again after each change, such as the deletes below.
             // The adapter is built on the first call and refreshed on later ones.
             messageList.observe(AC_CHAT.this, (List<Message> data) -> {
-                if (isSenderFiltered)
+                if (isStudentFiltered)
                     updateFilteredMessages(data);
                 else
                     updateMessages(data);
@@ -140,8 +140,7 @@ public class AC_CHAT extends AppCompatActivity {
     }
 
     private void setupAdapter(List<Message> data){
-        // isSenderFiltered is true when the list is filtered by student.
-        adapter=new MessageAdapter(data,this, isSenderFiltered);
+        adapter=new MessageAdapter(data,this, isStudentFiltered);
         SpacingItemDecoration itemDecoration=new SpacingItemDecoration(UiUtils.dpToPx(this,5), UiUtils.dpToPx(this,5));
         // setupAdapter runs only while adapter is null, so this runs once per activity.
         recyclerView.addItemDecoration(itemDecoration);
@@ -180,7 +179,8 @@ public class AC_CHAT extends AppCompatActivity {
             layoutManager.scrollToPosition(firstUnreadMessagePosition);
     }
     private void selectItem(int position) {
-        // The action mode is started once. The callback's b() sets the field back to null.
+        // The action mode is started once. The callback's onDestroyActionMode sets the field back
+        // to null.
         if (actionMode == null)
             actionMode =startSupportActionMode(actionModeCallback);
         Drawable closeButton=((AppCompatImageView)findViewById(R.id.action_mode_close_button)).getDrawable();
@@ -262,8 +262,8 @@ public class AC_CHAT extends AppCompatActivity {
     }
 
     /**
-     * Its menu offers delete, which first asks for confirmation. b() clears the selection and the
-     * stored mode.
+     * Its menu offers delete, which first asks for confirmation. onDestroyActionMode clears the
+     * selection and the stored mode.
      */
     private class ActionModeCallback implements ActionMode.Callback {
 

@@ -42,8 +42,8 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
 
     /**
-     * j_2 shows the no-connection dialog and t_2 a retry snackbar. Every other error only hides
-     * the progress dialog.
+     * A NetworkError shows the no-connection dialog and a TimeoutError a retry snackbar. Every
+     * other error only hides the progress dialog.
      */
     private void onRequestError(VolleyError error){
         progressDialog.hide();
@@ -75,10 +75,8 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
             postObject.put("token_id", tokenId);
             postObject.put("android_id", UiUtils.getAndroidId(getApplicationContext()));
 
-            AC_LOGIN activity = AC_LOGIN.this;
-            Request<JSONObject> request = new JsonObjectRequest(1, url, postObject,
-                    response -> activity.onLoginResponse(response),
-                    error -> activity.onRequestError(error));
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, postObject,
+                    this::onLoginResponse, this::onRequestError);
             request.setTag("LOGIN");
             request.setShouldCache(false);
             RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
@@ -134,11 +132,11 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
             userIdField.requestFocus();
         } else {
             if (!TextUtils.isEmpty(password)) {
-                View ac_TEXT = getCurrentFocus();
-                if (ac_TEXT != null) {
+                View focusedView = getCurrentFocus();
+                if (focusedView != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null)
-                        imm.hideSoftInputFromWindow(ac_TEXT.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
                 showProgressDialog();
                 tokenId=prefs.getString("TOKEN_ID","");
@@ -147,12 +145,11 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
                 if (tokenId.length()>5)
                     sendLoginRequest();
                 else {
-                    AC_LOGIN activity = AC_LOGIN.this;
                     FirebaseMessaging.getInstance().getToken().addOnSuccessListener(AC_LOGIN.this,
-                            token -> activity.onTokenReceived(token))
+                            this::onTokenReceived)
                             .addOnFailureListener(AC_LOGIN.this, e -> {
                                 progressDialog.hide();
-                                showErrorDialog(activity, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
+                                showErrorDialog(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
                             });
                 }
                 // Skips showError once a request is under way.
@@ -190,15 +187,15 @@ public class AC_LOGIN extends BaseActivity implements View.OnClickListener {
         // Opening this screen logs out. The user id goes back to -1, AC_CHAT's default, and the
         // token flag is cleared.
         prefs.edit().putString("REF_USER_ID", "-1").putBoolean("REF_IS_TOKEN_SENT",false).apply();
-        userIdField = (EditText) findViewById(R.id.user_id);
-        passwordField = (EditText) findViewById(R.id.password);
+        userIdField = findViewById(R.id.user_id);
+        passwordField = findViewById(R.id.password);
         findViewById(R.id.sign_in_button).setOnClickListener(this);
         ViewCompat.setElevation(findViewById(R.id.IMG1), 100.0f);
         try {
-            Drawable user_icon= getResources().getDrawable(R.drawable.ic_person);
-            Drawable pase_icon= getResources().getDrawable(R.drawable.ic_lock_black_24dp);
-            userIdField.setCompoundDrawablesWithIntrinsicBounds(user_icon, null, null, null);
-            passwordField.setCompoundDrawablesWithIntrinsicBounds(pase_icon, null, null, null);
+            Drawable userIcon= getResources().getDrawable(R.drawable.ic_person);
+            Drawable passwordIcon= getResources().getDrawable(R.drawable.ic_lock_black_24dp);
+            userIdField.setCompoundDrawablesWithIntrinsicBounds(userIcon, null, null, null);
+            passwordField.setCompoundDrawablesWithIntrinsicBounds(passwordIcon, null, null, null);
         } catch (Exception e) {
         }
     }

@@ -53,6 +53,7 @@ import app.util.UiUtils;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -92,7 +93,7 @@ public class AC_MAIN extends BaseActivity {
                 return;
             }
 
-            boolean isTokenSanded = prefs.getBoolean("REF_IS_TOKEN_SENT", false);
+            boolean isTokenSent = prefs.getBoolean("REF_IS_TOKEN_SENT", false);
 
 
             // The flag is set only in the success callback, so the subscription is retried on
@@ -102,12 +103,12 @@ public class AC_MAIN extends BaseActivity {
             }
 
 
-            if (!isTokenSanded) {
-                String sanderToken = prefs.getString("TOKEN_ID", "");
+            if (!isTokenSent) {
+                String storedToken = prefs.getString("TOKEN_ID", "");
                 // Stored tokens of 5 characters or fewer count as absent. A fresh token is fetched
                 // instead, and its callback stores it and sends it.
-                if (sanderToken.length() > 5) {
-                    FcmTokenSender.sendToken(this, sanderToken);
+                if (storedToken.length() > 5) {
+                    FcmTokenSender.sendToken(this, storedToken);
                 } else {
                     FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, this::onTokenReceived);
                 }
@@ -123,7 +124,7 @@ public class AC_MAIN extends BaseActivity {
             // Slot 1 is the students tab, since setupViewPager adds messages at 0, students or
             // welcome at 1 and home at 2. deliverToStudentsFragment relies on the same index.
             pagerAdapter.replaceFragment(studentFragment, 1);
-            ViewGroup parent = (ViewGroup) findViewById(R.id.par_sys_tab_container);
+            ViewGroup parent = findViewById(R.id.par_sys_tab_container);
             int id = parent.getId();
             parent.removeAllViews();
             getSupportFragmentManager().beginTransaction().replace(id, studentFragment).commit();
@@ -133,14 +134,14 @@ public class AC_MAIN extends BaseActivity {
         }
     }
 
-    private void showMessagesFragment() {
+    private void showWelcomeFragment() {
 
 
         try {
             WelcomeFragment welcomeFragment = WelcomeFragment.newInstance();
             // After logout, slot 1 goes back to the welcome page in place of the student list.
             pagerAdapter.replaceFragment(welcomeFragment, 1);
-            ViewGroup parent = (ViewGroup) findViewById(R.id.par_sys_tab_container);
+            ViewGroup parent = findViewById(R.id.par_sys_tab_container);
             int id = parent.getId();
             parent.removeAllViews();
             getSupportFragmentManager().beginTransaction().replace(id, welcomeFragment).commit();
@@ -235,8 +236,7 @@ public class AC_MAIN extends BaseActivity {
             dataObject.put("token_id", tokenId);
             dataObject.put("android_id", UiUtils.getAndroidId(getApplicationContext()));
 
-            // 1 = POST
-            JsonObjectRequest request = new JsonObjectRequest(1, url, dataObject, this::onLogoutResponse, this::showRequestError);
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, dataObject, this::onLogoutResponse, this::showRequestError);
 
             request.setTag("LOGOUT");
             request.setShouldCache(false);
@@ -275,12 +275,11 @@ public class AC_MAIN extends BaseActivity {
                 if (optionsMenu != null) {
                     optionsMenu.findItem(R.id.action_log_out).setVisible(false);
                 }
-                showMessagesFragment();
+                showWelcomeFragment();
 
                 // The table is cleared on a separate thread so the response callback does not wait
                 // on the database.
-                Runnable clearTableRunnable = this::clearLocalDatabase;
-                new Thread(clearTableRunnable).start();
+                new Thread(this::clearLocalDatabase).start();
 
             }
         } catch (Exception e) {
@@ -294,11 +293,11 @@ public class AC_MAIN extends BaseActivity {
         String message = "تسجيل الخروج ...";
         showProgress(message);
 
-        String sanderToken = prefs.getString("TOKEN_ID", "");
+        String storedToken = prefs.getString("TOKEN_ID", "");
         // Same 5-character rule as in syncFcmToken. Without a usable stored token, the logout
         // request waits for the fetched token in onTokenForLogout.
-        if (sanderToken.length() > 5) {
-            logoutFromServer(sanderToken);
+        if (storedToken.length() > 5) {
+            logoutFromServer(storedToken);
         } else {
 
             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, this::onTokenForLogout);
@@ -332,7 +331,7 @@ public class AC_MAIN extends BaseActivity {
         modal.show(ft, "modal");
     }
 
-    private void showSecondModal() {
+    private void showAddStudentModal() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("modal2");
         if (prev != null) {
@@ -404,7 +403,7 @@ public class AC_MAIN extends BaseActivity {
 
     private void onFabClick(View v) {
         if (fabAction == R.drawable.ic_person_add_black_24dp) {
-            showSecondModal();
+            showAddStudentModal();
         } else if (fabAction == R.drawable.ic_menu_black_24dp) {
             showBottomSheetMenu();
         }
@@ -430,7 +429,7 @@ public class AC_MAIN extends BaseActivity {
 
     private void onAddStudentClick(View v) {
         bottomSheet.dismiss();
-        showSecondModal();
+        showAddStudentModal();
     }
 
     private void openAccountBook(View v) {
@@ -673,8 +672,7 @@ public class AC_MAIN extends BaseActivity {
 
             com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
             int resultCode = googleAPI.isGooglePlayServicesAvailable(this);
-            // 0 = success
-            if (resultCode != 0) {
+            if (resultCode != com.google.android.gms.common.ConnectionResult.SUCCESS) {
                 if (googleAPI.isUserResolvableError(resultCode)) {
                     googleAPI.getErrorDialog(this, resultCode, 6).show();
                 }
@@ -736,8 +734,7 @@ public class AC_MAIN extends BaseActivity {
         // This is true once more than 25 days have passed since the last clean. The stored default
         // of 0 makes the first destroy always clean.
         if (System.currentTimeMillis() - cleanIntervalMs > lastCleanTime) {
-            Runnable glideDeleteRunnable = this::clearGlideCache;
-            new Thread(glideDeleteRunnable).start();
+            new Thread(this::clearGlideCache).start();
         }
     }
 

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -87,8 +88,8 @@ public class AC_NEWS_DETAIL extends BaseActivity {
     }
 
     private void loadNews() {
-        // If swipeRefresh.k() is true, the content view is left on screen during the reload.
-        // Otherwise it is hidden until a response or error arrives.
+        // If swipeRefresh.isRefreshing() is true, the content view is left on screen during the
+        // reload. Otherwise it is hidden until a response or error arrives.
         if (swipeRefresh.isRefreshing()) {
             retryLayout.setVisibility(View.GONE);
             loadingBar.hide();
@@ -143,10 +144,10 @@ public class AC_NEWS_DETAIL extends BaseActivity {
             params.put("app_version", 5);
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     params,
-                    response -> showNews(response),
+                    this::showNews,
                     this::onNewsError
             );
 

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -192,8 +193,8 @@ public class AC_NEWS_LIST extends BaseActivity {
     }
 
     /**
-     * For s_2, a_2 and m_2 only the indicators are reset. A t_2 error never shows the retry
-     * layout, even when the list is empty.
+     * For ServerError, AuthFailureError and ParseError only the indicators are reset. A
+     * TimeoutError never shows the retry layout, even when the list is empty.
      */
     private void onFetchError(VolleyError error) {
         if (swipeRefresh != null)
@@ -240,11 +241,11 @@ public class AC_NEWS_LIST extends BaseActivity {
             params.put("app_version", 5);
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     params,
-                    response -> onNewsResponse(response),
-                    error -> onFetchError(error)
+                    this::onNewsResponse,
+                    this::onFetchError
             );
 
             request.setTag("GET_NEWS_AC");

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -157,11 +158,11 @@ public class AC_SEND_NOTES extends BaseActivity {
             params.put("message", messageField.getText().toString());
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     params,
-                    response -> onSendResponse(response),
-                    error -> onSendError(error)
+                    this::onSendResponse,
+                    this::onSendError
             );
 
             request.setTag("SEND_NOTES");

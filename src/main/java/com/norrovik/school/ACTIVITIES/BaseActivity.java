@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         UiUtils.setupActionBar(this, title, displayHomeAsUp);
 
         // Set background
-        if (TokenSendState.backgroundColor != Color.parseColor("#FFFFFF")) {
+        if (TokenSendState.backgroundColor != Color.WHITE) {
             UiUtils.setBackgroundColor(this, TokenSendState.backgroundColor);
         }
 

@@ -31,8 +31,8 @@ import com.android.volley.VolleyError;
 
 /**
  * Base for screens that POST to url, render the JSON reply as a table inside contentContainer, and
- * keep the last reply in preferences under cacheKey for offline use. Subclasses must set
- * requestTag, url and cacheKey before onCreate reaches loadCachedOrFetch, because that first load
+ * keep the last reply in preferences under pageQuery for offline use. Subclasses must set
+ * requestTag, url and pageQuery before onCreate reaches loadCachedOrFetch, because that first load
  * uses them.
  */
 public abstract class BaseDataActivity extends BaseActivity {
@@ -45,7 +45,7 @@ public abstract class BaseDataActivity extends BaseActivity {
      * taller than it is wide.
      */
     Integer tableWidth = 0;
-    Object tableView;
+    View tableView;
 
     View contentContainer;
     ContentLoadingProgressBar progressBar;
@@ -72,7 +72,7 @@ public abstract class BaseDataActivity extends BaseActivity {
         // Any exception during setup is shown as a long toast with its message, and the remaining
         // steps are skipped.
         try {
-            // change gindered title
+            // change gendered title
             if (getIntent().hasExtra("gender") && Character.toString(getIntent().getCharExtra("gender", 'm')).toUpperCase().equals("F")) {
                 getSupportActionBar().setTitle(title.replace("الطالب", "الطالبة"));
             }
@@ -150,8 +150,8 @@ public abstract class BaseDataActivity extends BaseActivity {
     }
 
     /**
-     * If swipeRefresh.k() is true, the current content stays visible. Otherwise the content is
-     * hidden while loading.
+     * If swipeRefresh.isRefreshing() is true, the current content stays visible. Otherwise the
+     * content is hidden while loading.
      */
     void loadData() {
         if (swipeRefresh.isRefreshing()) {
@@ -163,12 +163,10 @@ public abstract class BaseDataActivity extends BaseActivity {
             progressBar.show();
         }
 
-        String cUrl = url;
-
         // Any earlier request under the same tag is cancelled first, so repeated refreshes don't
         // render several replies.
         RequestManager.getInstance(getApplicationContext()).cancelPendingRequests(requestTag);
-        sendRequest(cUrl);
+        sendRequest(url);
     }
 
     void sendRequest(String cUrl) {
@@ -196,9 +194,9 @@ public abstract class BaseDataActivity extends BaseActivity {
      */
     void updateTableWidth() {
         if (UiUtils.getScreenWidth() < UiUtils.getScreenHeight()) {
-            ((View) tableView).getLayoutParams().width = tableWidth;
+            tableView.getLayoutParams().width = tableWidth;
         } else {
-            ((View) tableView).getLayoutParams().width = UiUtils.getScreenWidth() - UiUtils.dpToPx(this, 20);
+            tableView.getLayoutParams().width = UiUtils.getScreenWidth() - UiUtils.dpToPx(this, 20);
         }
     }
 
@@ -212,7 +210,7 @@ public abstract class BaseDataActivity extends BaseActivity {
     }
 
     /**
-     * Only the j_2 and t_2 error types give the user feedback. Any other error only ends the
+     * Only NetworkError and TimeoutError give the user feedback. Any other error only ends the
      * refresh indicator.
      */
     void handleError(VolleyError error) {
@@ -222,10 +220,10 @@ public abstract class BaseDataActivity extends BaseActivity {
             swipeRefresh.setRefreshing(false);
         }
 
-        boolean isNoCon = error instanceof NetworkError;
-        boolean isServerError = error instanceof TimeoutError;
+        boolean isNetworkError = error instanceof NetworkError;
+        boolean isTimeout = error instanceof TimeoutError;
 
-        if (isNoCon) {
+        if (isNetworkError) {
             // Content already on screen, from the cache or an earlier reply, is kept, and the
             // failure is reported in a snackbar. With nothing shown, the reload view appears
             // instead.
@@ -235,7 +233,7 @@ public abstract class BaseDataActivity extends BaseActivity {
                 reloadView.setVisibility(View.VISIBLE);
             }
 
-        } else if (isServerError) {
+        } else if (isTimeout) {
             if (contentContainer.getVisibility() == View.VISIBLE) {
                 Snackbar.make(contentContainer, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).show();
             } else {
@@ -259,7 +257,7 @@ public abstract class BaseDataActivity extends BaseActivity {
         if (table instanceof TableLayout) {
             tableView = table;
             // remember current width
-            tableWidth = ((View) table).getLayoutParams().width;
+            tableWidth = table.getLayoutParams().width;
             // update width for current orientation
             updateTableWidth();
         }
