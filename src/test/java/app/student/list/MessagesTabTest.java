@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
-/** Job 15: the messages tab of the main screen, fed by pushed messages. */
+/** The messages tab of the main screen, fed by pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private SchoolServer server;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.student.data.Student;
 import schoolserver.SchoolServer;
 
-/** Jobs 11 and 12: the students tab of a signed-in parent, its sheets and the FAB's add dialog. */
+/** The students tab of a signed-in parent, its sheets and the FAB's add dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentListTest {
     private SchoolServer server;

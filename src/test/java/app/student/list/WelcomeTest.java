@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import schoolserver.SchoolServer;
 import com.firebase.ui.auth.PhoneSignInActivity;
 
-/** Jobs 9, 10 and 20: the welcome tab's cards sign the parent in; the menu's log-out brings it back. */
+/** The welcome tab's cards sign the parent in; the menu's log-out brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
     private SchoolServer server;

@@ -38,7 +38,7 @@ import java.util.Date;
 
 import data.Message;
 
-/** Job 16: one sender's or one student's messages, multi-select and delete. */
+/** One sender's or one student's messages, multi-select and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AC_CHAT chat;

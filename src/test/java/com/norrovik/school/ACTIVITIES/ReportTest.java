@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.student.list.StudentTestSupport;
 import schoolserver.SchoolServer;
 
-/** Jobs 13 and 14: the student's screen with its reports, the parent's reports, and their cache / retry rules. */
+/** The student's screen with its reports, the parent's reports, and their cache / retry rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private SchoolServer server;

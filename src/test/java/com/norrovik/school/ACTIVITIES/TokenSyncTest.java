@@ -23,7 +23,7 @@ import app.student.list.StudentTestSupport;
 import app.util.TokenSendState;
 import schoolserver.SchoolServer;
 
-/** Job 22: AC_MAIN.onResume subscribes the topic and sends a token the server has not had yet. */
+/** AC_MAIN.onResume subscribes the topic and sends a token the server has not had yet. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenSyncTest {
     private SchoolServer server;

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import chat.MessageEntity;
 import schoolserver.SchoolServer;
 
-/** Job 17: a push message as Firebase hands it to the app's service, and a new token. */
+/** A push message as Firebase hands it to the app's service, and a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private int notifications() {
