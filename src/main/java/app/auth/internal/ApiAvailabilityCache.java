@@ -14,16 +14,16 @@ import com.google.android.gms.common.internal.Preconditions;
  */
 public class ApiAvailabilityCache {
 
-    private final SparseIntArray clearCache = new SparseIntArray();
-    private AvailabilityChecker resolver;
+    private final SparseIntArray availabilityCache = new SparseIntArray();
+    private AvailabilityChecker checker;
 
     public ApiAvailabilityCache(AvailabilityChecker checker) {
         Preconditions.checkNotNull(checker);
-        this.resolver = checker;
+        this.checker = checker;
     }
 
     public void clear() {
-        this.clearCache.clear();
+        this.availabilityCache.clear();
     }
 
     /**
@@ -31,7 +31,7 @@ public class ApiAvailabilityCache {
      * false. Example: with {20: 0} cached, key 15 yields 0 and is stored without calling the
      * checker, while key 25 calls it.
      */
-    public int findApiVersion(Context context, Api.Client client) {
+    public int getClientAvailability(Context context, Api.Client client) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(client);
         if (!client.requiresGooglePlayServices()) {
@@ -41,21 +41,21 @@ public class ApiAvailabilityCache {
             int minVersion = client.getMinApkVersion();
             search:
             {
-                int cached = this.clearCache.get(minVersion, -1);
+                int cached = this.availabilityCache.get(minVersion, -1);
                 if (cached != -1) {
                     return cached;
                 } else {
                     int index = 0;
 
                     while (true) {
-                        if (index >= this.clearCache.size()) {
+                        if (index >= this.availabilityCache.size()) {
                             result = cached;
                             break search;
                         }
 
-                        int key = this.clearCache.keyAt(index);
+                        int key = this.availabilityCache.keyAt(index);
                         // a higher version already known to be available (0) covers this one too
-                        if (key > minVersion && this.clearCache.get(key) == 0) {
+                        if (key > minVersion && this.availabilityCache.get(key) == 0) {
                             break;
                         }
 
@@ -67,10 +67,10 @@ public class ApiAvailabilityCache {
             }
 
             if (result == -1) {
-                result = this.resolver.checkAvailability(context, minVersion);
+                result = this.checker.checkAvailability(context, minVersion);
             }
 
-            this.clearCache.put(minVersion, result);
+            this.availabilityCache.put(minVersion, result);
             return result;
         }
     }

@@ -82,9 +82,9 @@ public class MessagesFragment extends Fragment {
         });
     }
 
-    private void updateBadgeAsync(MessageSummaryDao summaryDao, String studentId) {
+    private void updateBadgeAsync(MessageSummaryDao summaryDao, String userId) {
         Context appContext = getActivity().getApplicationContext();
-        new Thread(() -> updateBadgeCount(appContext, summaryDao, studentId)).start();
+        new Thread(() -> updateBadgeCount(appContext, summaryDao, userId)).start();
     }
 
     /**
@@ -105,9 +105,9 @@ public class MessagesFragment extends Fragment {
     /**
      * A negative count is shown as 0.
      */
-    private void updateBadgeCount(Context appContext, MessageSummaryDao summaryDao, String studentId) {
+    private void updateBadgeCount(Context appContext, MessageSummaryDao summaryDao, String userId) {
         int newCount;
-        newCount = summaryDao.getUnreadCount(studentId);
+        newCount = summaryDao.getUnreadCount(userId);
         if (newCount >= 0) {
             BadgeUtils.setBadgeCount(appContext, newCount);
         } else {
@@ -131,20 +131,20 @@ public class MessagesFragment extends Fragment {
      * The first emission for each view creates the adapter and wires the listeners and delete button
      * once. Later emissions only swap the items, then the no-data card and badge are updated.
      */
-    private void onMessagesLoaded(View view, MessageSummaryDao summaryDao, String studentId, List<MessageEntity> messages) {
+    private void onMessagesLoaded(View view, MessageSummaryDao summaryDao, String userId, List<MessageEntity> messages) {
         if (messagesAdapter == null) {
             messagesAdapter = new MessagesAdapter(messages);
             messagesList.setAdapter(messagesAdapter);
             setupAdapterListeners();
             LinearLayout deleteOptionButton = bottomSheetView.findViewById(R.id.bs_delete_student);
-            deleteOptionButton.setOnClickListener((v) -> showDeleteConfirmation(v));
+            deleteOptionButton.setOnClickListener(this::showDeleteConfirmation);
         } else {
             messagesAdapter.setItems(messages);
             messagesAdapter.notifyDataSetChanged();
         }
         int messagesCount = messagesAdapter.getItemCount();
         view.findViewById(R.id.card_no_data).setVisibility(messagesCount == 0 ? View.VISIBLE : View.GONE);
-        updateBadgeAsync(summaryDao, studentId);
+        updateBadgeAsync(summaryDao, userId);
     }
 
     public static MessagesFragment newInstance() {
@@ -156,9 +156,9 @@ public class MessagesFragment extends Fragment {
         View v = inflater.inflate(R.layout.fr_messages_list, container, false);
         // prefs is assigned in onCreate, which runs before onCreateView. "-1" is used when no user
         // id is stored.
-        String studentId = prefs.getString("REF_USER_ID", "-1");
+        String userId = prefs.getString("REF_USER_ID", "-1");
         deleteDialogBuilder = new AlertDialog.Builder(getContext());
-        deleteDialogBuilder.setPositiveButton("نعم", (dialog, which) -> onDeleteConfirmed(dialog, which));
+        deleteDialogBuilder.setPositiveButton("نعم", this::onDeleteConfirmed);
         deleteDialogBuilder.setNegativeButton("لا", null);
         messagesList = v.findViewById(R.id.RV);
         messagesList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -172,8 +172,8 @@ public class MessagesFragment extends Fragment {
         MessageSummaryDao summaryDao = App_DB.getInstance(getActivity().getApplicationContext()).messageDao2();
         // Fires with the current list and again after each change, including the deletes above, so
         // the list refreshes without a manual reload.
-        summaryDao.getSummaries(studentId, (byte) 2).observe(getViewLifecycleOwner(), (messages) -> {
-            onMessagesLoaded(v, summaryDao, studentId, messages);
+        summaryDao.getSummaries(userId, (byte) 2).observe(getViewLifecycleOwner(), (messages) -> {
+            onMessagesLoaded(v, summaryDao, userId, messages);
         });
         return v;
     }

@@ -76,7 +76,7 @@ public class StudentListFragment extends Fragment {
      * Each request kind has its own tag, so a new list request can cancel an older one without
      * touching a delete in flight, and the reverse.
      */
-    private Object fragmentTag = "GET_STU_LIST";
+    private Object listReqTag = "GET_STU_LIST";
     private Object deleteReqTag = "DELETE_STUDENT";
 
     private String userId = "";
@@ -100,7 +100,7 @@ public class StudentListFragment extends Fragment {
                 String url = getString(R.string.website_base) + "json/stu_list.php";
                 // Any earlier list request with the same tag is cancelled first, so only the
                 // newest response refreshes the list.
-                RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(fragmentTag);
+                RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(listReqTag);
                 requestStudentList(url);
             });
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
@@ -133,7 +133,7 @@ public class StudentListFragment extends Fragment {
         // fragment.
         super.onDestroy();
         RequestManager.getInstance(getActivity().getApplicationContext())
-                .cancelPendingRequests(fragmentTag);
+                .cancelPendingRequests(listReqTag);
         RequestManager.getInstance(getActivity().getApplicationContext())
                 .cancelPendingRequests(deleteReqTag);
     }
@@ -189,7 +189,7 @@ public class StudentListFragment extends Fragment {
             preferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
             userId = preferences.getString("REF_USER_ID", "-1");
 
-            final JSONObject student = (JSONObject) object;
+            final JSONObject studentJson = (JSONObject) object;
             @SuppressLint("StaticFieldLeak")
             class AddStudentTask extends AsyncTask {
 
@@ -198,25 +198,25 @@ public class StudentListFragment extends Fragment {
                     try {
                         // Unlike the list parse, each missing key here falls back to a fixed
                         // default for this record alone.
-                        String branId = student.has("BRAN_ID") ? student.getString("BRAN_ID") : "0";
-                        String branName = student.has("BRAN_NAME") ? student.getString("BRAN_NAME") : "";
-                        String stuId = student.has("STU_ID") ? student.getString("STU_ID") : "0";
-                        String stuName = student.has("STU_NAME") ? student.getString("STU_NAME") : "";
-                        String depId = student.has("DEP_ID") ? student.getString("DEP_ID") : "0";
-                        String depName = student.has("DEP_NAME") ? student.getString("DEP_NAME") : "";
-                        String levelId = student.has("LEVEL_ID") ? student.getString("LEVEL_ID") : "0";
-                        String levelName = student.has("LEVEL_NAME") ? student.getString("LEVEL_NAME") : "";
-                        String classId = student.has("CLASS_ID") ? student.getString("CLASS_ID") : "0";
-                        String className = student.has("CLASS_NAME") ? student.getString("CLASS_NAME") : "";
-                        String divId = student.has("DIV_ID") ? student.getString("DIV_ID") : "0";
-                        String divName = student.has("DIV_NAME") ? student.getString("DIV_NAME") : "";
+                        String branId = studentJson.has("BRAN_ID") ? studentJson.getString("BRAN_ID") : "0";
+                        String branName = studentJson.has("BRAN_NAME") ? studentJson.getString("BRAN_NAME") : "";
+                        String stuId = studentJson.has("STU_ID") ? studentJson.getString("STU_ID") : "0";
+                        String stuName = studentJson.has("STU_NAME") ? studentJson.getString("STU_NAME") : "";
+                        String depId = studentJson.has("DEP_ID") ? studentJson.getString("DEP_ID") : "0";
+                        String depName = studentJson.has("DEP_NAME") ? studentJson.getString("DEP_NAME") : "";
+                        String levelId = studentJson.has("LEVEL_ID") ? studentJson.getString("LEVEL_ID") : "0";
+                        String levelName = studentJson.has("LEVEL_NAME") ? studentJson.getString("LEVEL_NAME") : "";
+                        String classId = studentJson.has("CLASS_ID") ? studentJson.getString("CLASS_ID") : "0";
+                        String className = studentJson.has("CLASS_NAME") ? studentJson.getString("CLASS_NAME") : "";
+                        String divId = studentJson.has("DIV_ID") ? studentJson.getString("DIV_ID") : "0";
+                        String divName = studentJson.has("DIV_NAME") ? studentJson.getString("DIV_NAME") : "";
 
                         // Only the first character of GENDER is kept. An empty string makes
                         // charAt(0) throw, which skips both the list add and the insert.
-                        String gender = student.has("GENDER") ? student.getString("GENDER") : "M";
-                        String branDep = student.has("BRAN_DEP") ? student.getString("BRAN_DEP") : "";
-                        String classDiv = student.has("CLASS_DIV") ? student.getString("CLASS_DIV") : "";
-                        String imgUrl = student.has("IMG_URL") ? student.getString("IMG_URL") : "";
+                        String gender = studentJson.has("GENDER") ? studentJson.getString("GENDER") : "M";
+                        String branDep = studentJson.has("BRAN_DEP") ? studentJson.getString("BRAN_DEP") : "";
+                        String classDiv = studentJson.has("CLASS_DIV") ? studentJson.getString("CLASS_DIV") : "";
+                        String imgUrl = studentJson.has("IMG_URL") ? studentJson.getString("IMG_URL") : "";
 
 
                         Student student = new Student(userId,
@@ -299,7 +299,7 @@ public class StudentListFragment extends Fragment {
                 // The selected student is kept for the bottom sheet actions and for the delete
                 // request that follows.
                 selectedStudent = studentAdapter.getStudent(position);
-                TextView stu_name_tv = (TextView) bottomSheetView.findViewById(R.id.STU_NAME);
+                TextView stu_name_tv = bottomSheetView.findViewById(R.id.STU_NAME);
                 stu_name_tv.setText(selectedStudent.stuName);
                 TextView msg_student_tv = bottomSheetView.findViewById(R.id.bs_display_stu_messages_tv);
                 TextView chat_instructor_tv = bottomSheetView.findViewById(R.id.bs_chat_with_supervisor_tv);
@@ -375,7 +375,7 @@ public class StudentListFragment extends Fragment {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
                         loadingBar.hide();
                     });
-            jsonObjReq.setTag(fragmentTag);
+            jsonObjReq.setTag(listReqTag);
             jsonObjReq.setShouldCache(false);
             RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonObjReq);
         } catch (Exception e) {
@@ -533,7 +533,7 @@ public class StudentListFragment extends Fragment {
             }
             String url = getString(R.string.website_base) + "json/stu_list.php";
 
-            RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(fragmentTag);
+            RequestManager.getInstance(getActivity().getApplicationContext()).cancelPendingRequests(listReqTag);
             requestStudentList(url);
         }
     }
@@ -653,7 +653,7 @@ public class StudentListFragment extends Fragment {
                 alertBuilder.setMessage(message);
                 alertBuilder.setPositiveButton("موافق", null);
             } else {
-                Drawable dw = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(getActivity(),
+                Drawable errorIcon = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(getActivity(),
                         R.drawable.ic_error_outline);
                 if (alertBuilder == null) alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
@@ -661,7 +661,7 @@ public class StudentListFragment extends Fragment {
                 alertBuilder.setTitle("خطأ");
                 alertBuilder.setMessage(message);
                 alertBuilder.setPositiveButton("موافق", null);
-                alertBuilder.setIcon(dw);
+                alertBuilder.setIcon(errorIcon);
 
             }
             alertBuilder.show();

@@ -32,9 +32,9 @@ public class WelcomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fr_sys_welcome, container, false);
 
-        v.findViewById(R.id.crd_USER_ID).setOnClickListener((view) -> onUserIdClick(view));
+        v.findViewById(R.id.crd_USER_ID).setOnClickListener(this::onUserIdClick);
 
-        v.findViewById(R.id.crd_PHONE).setOnClickListener((view) -> onPhoneClick(view));
+        v.findViewById(R.id.crd_PHONE).setOnClickListener(this::onPhoneClick);
 
         return v;
     }

@@ -46,23 +46,23 @@ public class AuthInternalTest {
     }
 
     @Test
-    public void findApiVersionFollowsCacheRules() {
+    public void clientAvailabilityFollowsCacheRules() {
         List<Integer> checked = new ArrayList<>();
         ApiAvailabilityCache cache = new ApiAvailabilityCache((ctx, minVersion) -> {
             checked.add(minVersion);
             return minVersion == 30 ? -1 : minVersion == 25 ? 2 : 0;
         });
 
-        assertEquals(0, cache.findApiVersion(context, client(false, 25)));
+        assertEquals(0, cache.getClientAvailability(context, client(false, 25)));
         assertTrue(checked.isEmpty());
 
-        assertEquals(0, cache.findApiVersion(context, client(true, 20)));
-        assertEquals(0, cache.findApiVersion(context, client(true, 20)));
-        assertEquals(0, cache.findApiVersion(context, client(true, 15)));   // covered by 20
-        assertEquals(2, cache.findApiVersion(context, client(true, 25)));
-        assertEquals(2, cache.findApiVersion(context, client(true, 25)));
-        assertEquals(-1, cache.findApiVersion(context, client(true, 30)));
-        assertEquals(-1, cache.findApiVersion(context, client(true, 30))); // -1 is asked again
+        assertEquals(0, cache.getClientAvailability(context, client(true, 20)));
+        assertEquals(0, cache.getClientAvailability(context, client(true, 20)));
+        assertEquals(0, cache.getClientAvailability(context, client(true, 15)));   // covered by 20
+        assertEquals(2, cache.getClientAvailability(context, client(true, 25)));
+        assertEquals(2, cache.getClientAvailability(context, client(true, 25)));
+        assertEquals(-1, cache.getClientAvailability(context, client(true, 30)));
+        assertEquals(-1, cache.getClientAvailability(context, client(true, 30))); // -1 is asked again
         assertEquals(Arrays.asList(20, 25, 30, 30), checked);
     }
 

@@ -15,17 +15,17 @@ public class AC_BRAN_MAIN extends BaseActivity implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent ac_DETAIL=new Intent(this,AC_BRAN_DETAIL.class);
+        Intent detailIntent=new Intent(this,AC_BRAN_DETAIL.class);
         // The extra carries the id of whichever of V_1 to V_4 was tapped.
-        ac_DETAIL.putExtra("id",v.getId());
-        startActivity(ac_DETAIL);
+        detailIntent.putExtra("id",v.getId());
+        startActivity(detailIntent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
             title = "فروعنا";
-            // Both flags are set before super.onCreate, like title.
+            // The flag is set before super.onCreate, like title.
             displayHomeAsUp=true;
             super.onCreate(savedInstanceState);
             findViewById(R.id.V_1).setOnClickListener(this);

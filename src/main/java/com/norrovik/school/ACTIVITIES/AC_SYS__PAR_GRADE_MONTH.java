@@ -84,19 +84,19 @@ public class AC_SYS__PAR_GRADE_MONTH extends BaseDataActivity{
 
         // Header
         // setup spinners adapters
-        String[] s = new String[]{"الفصل الأول", "الفصل الثاني"};
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, s);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        String[] semesters = new String[]{"الفصل الأول", "الفصل الثاني"};
+        ArrayAdapter<String> semesterAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, semesters);
+        semesterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Month ids follow the order of MONTHS_LIST, so reordering that array changes which month
         // id each entry requests.
-        String[] arr = getResources().getStringArray(R.array.MONTHS_LIST);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arr);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        String[] months = getResources().getStringArray(R.array.MONTHS_LIST);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, months);
+        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         bindSpinners();
-        semesterSpinner.setAdapter(adapter1);
-        monthSpinner.setAdapter(adapter2);
+        semesterSpinner.setAdapter(semesterAdapter);
+        monthSpinner.setAdapter(monthAdapter);
         setupSpinnerListeners();
 
     }
