@@ -276,7 +276,6 @@ public final class App_DB_Impl extends App_DB {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(dao.MessageDao.class, MessageDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(dao.MessageSummaryDao.class, MessageSummaryDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(dao.MessageSummaryDao.class, MessageSummaryDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(dao.StudentDao.class, StudentDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
